@@ -1,0 +1,47 @@
+package com.brilenex.xhsq.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilenex.xhsq.R;
+import com.brilenex.xhsq.data.bean.UserBean;
+import com.brivabex.pbengineertool.utils.Imageloader.ILFactoryUtil;
+import com.brivabex.pbengineertool.utils.Imageloader.ILoader;
+import com.brivabex.pbengineertool.views.recyclerview.widget.BaseQuickAdapter;
+import com.brivabex.pbengineertool.views.recyclerview.widget.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Uses the same item_rv_roomer layout as RoomerAdapter, but hides the match-percentage row.
+ */
+public class RoomerResourceAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
+
+    public RoomerResourceAdapter(List<UserBean> data) {
+        super(R.layout.item_rv_roomer, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, UserBean item, int position) {
+
+        ImageView iv_photo = helper.getView(R.id.iv_photo);
+        ILFactoryUtil.getLoader().loadNet(iv_photo, item.getHeadimg(), new ILoader.Options(R.drawable.ic_default_user, R.drawable.ic_default_user), 1000);
+
+        TextView tv_name = helper.getView(R.id.tv_name);
+        tv_name.setText(item.getNickname());
+
+        TextView tv_pipei = helper.getView(R.id.tv_pipei);
+
+        // The match text is still set below, so it would show correct data if this view were made
+        // visible again; it is hidden on every bind, never restored.
+        tv_pipei.setVisibility(View.GONE);
+        tv_pipei.setText("匹配度：" + item.getSimilarity() + "%");
+
+        TextView tv_job = helper.getView(R.id.tv_job);
+        tv_job.setText("职业：" + item.getJob());
+
+        TextView tv_hometown = helper.getView(R.id.tv_hometown);
+        tv_hometown.setText("家乡：" + item.getProvince() + item.getCity());
+    }
+}

@@ -1,0 +1,5 @@
+package com.brilenex.xhsq.config;
+
+public class ProjectConfig$ {
+
+}
