@@ -19,7 +19,7 @@ public class AppRepository {
         if (netApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(NetRepository.initOkHttpClient().build())
-                    .baseUrl("http://203.0.113.10:8081/sharebapi/http/accessPortal/accessPortal.action/")
+                    .baseUrl(System.getProperty("xhsq.server", "http://203.0.113.10:8081/sharebapi/http/accessPortal/accessPortal.action/"))
                     .addConverterFactory(NetRepository.initConverter())
                     .addCallAdapterFactory(NetRepository.initCallAdapter())
                     .build();

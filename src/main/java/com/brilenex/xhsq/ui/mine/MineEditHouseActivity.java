@@ -264,13 +264,13 @@ public class MineEditHouseActivity extends BaseActivity
                             }
                         }
                         obj.setPathlist(mList);
-                        Intent intent = new Intent(this,
+                        Intent previewIntent = new Intent(this,
                                 PicPreviewActivity.class);
                         if (obj != null)
                         {
-                            intent.putExtra("data", obj);
+                            previewIntent.putExtra("data", obj);
                         }
-                        startActivity(intent);
+                        startActivity(previewIntent);
                         overridePendingTransition(R.anim.zoom_in, 0);
                     }
                     break;

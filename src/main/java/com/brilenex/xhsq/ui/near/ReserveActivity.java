@@ -447,7 +447,7 @@ public class ReserveActivity extends BaseActivity {
                 //已支付
                 runOnUiThread(() -> {
                     showToast("下单成功");
-                    setResult(RESULT_OK);
+                    ReserveActivity.this.setResult(RESULT_OK);
                     finish();
                 });
             }

@@ -1,0 +1,8 @@
+package com.brilenex.xhsq.event;
+
+public class LoginFinishEvent {
+
+    public LoginFinishEvent() {
+    }
+
+}

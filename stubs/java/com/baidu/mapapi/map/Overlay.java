@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK: something added to the map, kept with the options it was made from.
+package com.baidu.mapapi.map;
+
+public class Overlay {
+    private final OverlayOptions options;
+
+    Overlay(OverlayOptions options) {
+        this.options = options;
+    }
+
+    public OverlayOptions getOptions() {
+        return options;
+    }
+}
