@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * The stand-in server's data, loaded from stubserver/data.json (classpath) and kept in memory as
@@ -47,6 +48,14 @@ public final class State {
             return new State(root == null ? new JsonObject() : root);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read stand-in server data", e);
+        }
+    }
+
+    /** Puts the starting data of stubserver/data.json back: each test case starts from it. */
+    public synchronized void reset() {
+        root.entrySet().clear();
+        for (Map.Entry<String, JsonElement> e : loadDefault().root.entrySet()) {
+            root.add(e.getKey(), e.getValue());
         }
     }
 
@@ -106,6 +115,18 @@ public final class State {
             throw new ApiError("请先登录", ApiError.NOT_LOGGED_IN);
         }
         return user;
+    }
+
+    /** A copy of a user record as another user may see it: no password, token or location. */
+    public static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+            copy.add(e.getKey(), e.getValue());
+        }
+        for (String key : new String[]{"password", "token", "mobile", "openid", "lon", "lat"}) {
+            copy.remove(key);
+        }
+        return copy;
     }
 
     /** A string member of a record, or null when absent/null. */

@@ -2,6 +2,11 @@ package com.brilenex.xhsq;
 
 import android.os.Looper;
 
+import com.brilenex.xhsq.data.UserInfoManager;
+import com.brilenex.xhsq.data.bean.UserBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
 import java.util.concurrent.Callable;
 
 import stubserver.StandInServer;
@@ -15,12 +20,26 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServer {
     private static StandInServer server;
 
+    /** Starts the server once, and puts its starting data back for each test case. */
     public static synchronized StandInServer start() {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("xhsq.server", server.baseUrl());
         }
+        server.state().reset();
         return server;
+    }
+
+    /** Makes a user of the server's starting data the app's current user, as a login leaves it. */
+    public static UserBean loginAs(String userid) {
+        synchronized (server.state()) {
+            for (JsonElement user : server.state().users()) {
+                if (userid.equals(user.getAsJsonObject().get("userid").getAsString())) {
+                    return UserInfoManager.getInstance().setNowUser(new Gson().fromJson(user, UserBean.class));
+                }
+            }
+        }
+        throw new IllegalArgumentException("no user " + userid);
     }
 
     /**
