@@ -44,6 +44,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         EventBus.getDefault().register(this);
         rgTab.setOnCheckedChangeListener(this);
         rgTab.check(R.id.rb_home);
+        // LocationEvent only follows a login: a fix is also taken at start, for guests and for a
+        // user still logged in from before.
+        onEvent(new LocationEvent());
     }
 
     @Override

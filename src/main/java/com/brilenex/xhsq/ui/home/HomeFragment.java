@@ -1,10 +1,6 @@
 package com.brilenex.xhsq.ui.home;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,11 +31,8 @@ import com.brilenex.xhsq.widget.BannerPager;
 
 import io.reactivex.annotations.NonNull;
 
-import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -79,14 +72,6 @@ public class HomeFragment extends BaseFragment {
         super(R.layout.frag_home);
     }
 
-    public static HomeFragment newInstance(Object param) {
-        HomeFragment fragment = new HomeFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("data", (Serializable) param);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public void initViews() {
         // The adapter keeps mList_pic by reference, so the list is only ever mutated.
@@ -115,10 +100,6 @@ public class HomeFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             showIdentity();
-            // A failed first load is retried each time the tab comes back.
-            if (mList_pic.size() == 0) {
-                loadHomePic();
-            }
         }
     }
 
@@ -126,9 +107,6 @@ public class HomeFragment extends BaseFragment {
      * 房友 and guests: "推荐房间" and "发布房间"; 房东: "推荐舍友" and "我的房间".
      */
     private void showIdentity() {
-        if (tv_change == null) {
-            return;
-        }
         if (isLodger()) {
             tv_change.setText("推荐房间");
             tvUploadHouse.setText("发布房间");
@@ -153,14 +131,8 @@ public class HomeFragment extends BaseFragment {
         ProtocolBill.getInstance().getHomePic().subscribe(new NetObserver<ArrayList<PicBean>>() {
             @Override
             public void onNext(@NonNull ArrayList<PicBean> picBeans) {
-                // The view may be gone if the answer arrives after the fragment was destroyed.
-                if (bpPic == null) {
-                    return;
-                }
                 mList_pic.clear();
-                if (picBeans != null) {
-                    mList_pic.addAll(picBeans);
-                }
+                mList_pic.addAll(picBeans);
                 mAdapter_pic.notifyDataSetChanged();
                 addPoint();
                 bpPic.setCurrentItem(0);
@@ -190,92 +162,29 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Moves the dot and the caption to the picture at position (taken modulo the picture count,
-     * in case the banner pages endlessly).
+     * Moves the dot and the caption to the picture at position.
      */
     private void selectPic(int position) {
         if (mList_pic.size() == 0) {
-            tvPicText.setText("");
-            tvPicText.setVisibility(View.GONE);
             return;
         }
-        int real = position % mList_pic.size();
-
-        View old = llIndex.getChildAt(index);
-        if (old != null) {
-            old.setSelected(false);
-        }
-        index = real;
-        View now = llIndex.getChildAt(index);
-        if (now != null) {
-            now.setSelected(true);
-        }
-
-        String text = readText(mList_pic.get(real), "title", "text", "name", "content");
-        tvPicText.setText(text == null ? "" : text);
-        tvPicText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        llIndex.getChildAt(index).setSelected(false);
+        index = position;
+        llIndex.getChildAt(index).setSelected(true);
+        tvPicText.setText(mList_pic.get(position).getTitle());
     }
 
     /**
-     * A tapped picture opens its link: video links in PlayVideoActivity, others in WebActivity. A
-     * picture without a link does nothing.
+     * A tapped picture opens its link: a video ("isvideo" "1") in PlayVideoActivity, anything else
+     * in WebActivity.
      */
     private void openPic(int position) {
-        if (mList_pic.size() == 0) {
-            return;
-        }
-        PicBean picBean = mList_pic.get(position % mList_pic.size());
-        String link = readText(picBean, "url", "link", "href");
-        if (TextUtils.isEmpty(link)) {
-            return;
-        }
-        if (isVideo(picBean, link)) {
-            startActivity(PlayVideoActivity.class, link);
+        PicBean picBean = mList_pic.get(position);
+        if ("1".equals(picBean.getIsvideo())) {
+            startActivity(PlayVideoActivity.class, picBean.getUrl());
         } else {
-            startActivity(WebActivity.class, link);
+            startActivity(WebActivity.class, picBean.getUrl());
         }
-    }
-
-    /**
-     * A video flag field ("1"/"true", or type "video") or a link to a video file.
-     */
-    private boolean isVideo(PicBean picBean, String link) {
-        String flag = readText(picBean, "isvideo", "isVideo", "video");
-        if ("1".equals(flag) || "true".equalsIgnoreCase(flag)) {
-            return true;
-        }
-        if ("video".equalsIgnoreCase(readText(picBean, "type"))) {
-            return true;
-        }
-        String path = link.toLowerCase(Locale.US);
-        int query = path.indexOf('?');
-        if (query != -1) {
-            path = path.substring(0, query);
-        }
-        return path.endsWith(".mp4") || path.endsWith(".3gp") || path.endsWith(".m3u8")
-                || path.endsWith(".flv") || path.endsWith(".mov") || path.endsWith(".avi")
-                || path.endsWith(".mkv") || path.endsWith(".webm");
-    }
-
-    /**
-     * The /getHomePic fields beyond pic (link, caption, video flag) are not documented and PicBean
-     * declares only pic, so they are looked up by field name: the first non-empty one of names, or
-     * null. They start to work as soon as PicBean declares such a field.
-     */
-    private static String readText(Object bean, String... names) {
-        for (String name : names) {
-            try {
-                Field field = bean.getClass().getDeclaredField(name);
-                field.setAccessible(true);
-                Object value = field.get(bean);
-                if (value != null && !TextUtils.isEmpty(value.toString())) {
-                    return value.toString();
-                }
-            } catch (NoSuchFieldException | IllegalAccessException | RuntimeException e) {
-                // not declared: try the next name
-            }
-        }
-        return null;
     }
 
     /**
@@ -338,15 +247,6 @@ public class HomeFragment extends BaseFragment {
                 //去实名认证
                 startActivity(RZActivity.class);
             }).show();
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // A published room made the user 房东 (MineEditHouseActivity stored identity "2").
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            showIdentity();
         }
     }
 }

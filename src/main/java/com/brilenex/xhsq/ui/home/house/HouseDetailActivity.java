@@ -263,8 +263,8 @@ public class HouseDetailActivity extends BaseActivity implements BaseQuickAdapte
         locationModel = (LocationModel) SPUtil.getObjectFromShare(this, "key_location");
         if (locationModel == null) {
             locationModel = new LocationModel();
-            locationModel.setLatitude(120.20d);
-            locationModel.setLongitude(30.30d);
+            locationModel.setLatitude(30.30d);
+            locationModel.setLongitude(120.20d);
             locationModel.setProvince("浙江省");
             locationModel.setCity("杭州市");
             locationModel.setArea("上城区");

@@ -66,8 +66,8 @@ public class HouseResouceActivity extends BaseActivity implements PullView.OnTou
         locationModel = (LocationModel) SPUtil.getObjectFromShare(this, "key_location");
         if (locationModel == null) {
             locationModel = new LocationModel();
-            locationModel.setLatitude(120.20000);
-            locationModel.setLongitude(30.30000);
+            locationModel.setLatitude(30.30000);
+            locationModel.setLongitude(120.20000);
             locationModel.setProvince("浙江省");
             locationModel.setCity("杭州市");
             locationModel.setArea("上城区");
