@@ -1,5 +1,11 @@
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** Service "/http/shareb/base" (API.md §4): areas, repairs, feedback, messages, protocols. */
 public final class BaseService extends ServiceBase {
 
@@ -8,5 +14,30 @@ public final class BaseService extends ServiceBase {
 
         // key="" ; no token needed. Result: L<AddressBean> province → city → district.
         on("/areaList", request -> state.areas());
+
+        // type "1" user agreement, "2" refund/recharge agreement; no token needed. Result: ProtocolBean.
+        on("/protocolInfo", request -> {
+            String type = request.require("type");
+            for (JsonElement e : state.array("protocols")) {
+                if (type.equals(State.str(e.getAsJsonObject(), "type"))) {
+                    JsonObject protocol = new JsonObject();
+                    protocol.addProperty("content", State.str(e.getAsJsonObject(), "content"));
+                    return protocol;
+                }
+            }
+            throw new ApiError("协议不存在");
+        });
+
+        // Kept in "feedbacks" with the sender and the time.
+        on("/doFeedBack", request -> {
+            JsonObject user = state.requireUser(request);
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userid", State.str(user, "userid"));
+            feedback.addProperty("descr", request.require("descr"));
+            feedback.addProperty("contact", request.require("contact"));
+            feedback.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            state.array("feedbacks").add(feedback);
+            return new JsonObject();
+        });
     }
 }

@@ -39,6 +39,9 @@ public final class StandInServer {
     /** The app code the client signs with (API.md §2). */
     public static final String APP_CODE = "Shareb";
 
+    /** Where the URLs of /getuploadurl point: /upload/<key>?sig=... takes a PUT, /upload/<key> serves a GET. */
+    public static final String UPLOAD_PATH = "/upload/";
+
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -67,6 +70,7 @@ public final class StandInServer {
             StandInServer server = new StandInServer(http, state);
             // Context paths match by prefix: this also catches the path without the trailing slash.
             http.createContext(PATH.substring(0, PATH.length() - 1), server::handle);
+            http.createContext(UPLOAD_PATH, server::upload);
             http.setExecutor(null); // one dispatcher thread: requests are handled one at a time
             http.start();
             return server;
@@ -139,6 +143,49 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             plain(ex, 500, "stand-in server failure: " + e);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The image store: PUT of the raw bytes with the key's sig, GET of what was put (API.md §6). */
+    private void upload(HttpExchange ex) throws IOException {
+        try {
+            String key = ex.getRequestURI().getPath().substring(UPLOAD_PATH.length());
+            String query = ex.getRequestURI().getQuery();
+            if ("PUT".equalsIgnoreCase(ex.getRequestMethod())) {
+                if (!("sig=" + UserService.uploadSig(key)).equals(query)) {
+                    plain(ex, 403, "bad upload signature");
+                    return;
+                }
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                for (int n; (n = ex.getRequestBody().read(chunk)) != -1; ) {
+                    buf.write(chunk, 0, n);
+                }
+                synchronized (state) {
+                    state.uploads().put(key, buf.toByteArray());
+                }
+                System.out.println("[stand-in server] PUT " + UPLOAD_PATH + key + " (" + buf.size() + " bytes)");
+                plain(ex, 200, "");
+            } else if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                byte[] body;
+                synchronized (state) {
+                    body = state.uploads().get(key);
+                }
+                if (body == null) {
+                    plain(ex, 404, "not found: " + key);
+                    return;
+                }
+                String type = java.net.URLConnection.guessContentTypeFromName(key);
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+            } else {
+                plain(ex, 405, "PUT or GET only");
+            }
         } finally {
             ex.close();
         }

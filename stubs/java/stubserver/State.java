@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,6 +26,8 @@ public final class State {
     public static final String DEFAULT_RESOURCE = "/stubserver/data.json";
 
     private final JsonObject root;
+    /** Files uploaded with HTTP PUT to the URLs of /getuploadurl, by object key (not in the JSON). */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private State(JsonObject root) {
         this.root = root;
@@ -54,6 +57,7 @@ public final class State {
     /** Puts the starting data of stubserver/data.json back: each test case starts from it. */
     public synchronized void reset() {
         root.entrySet().clear();
+        uploads.clear();
         for (Map.Entry<String, JsonElement> e : loadDefault().root.entrySet()) {
             root.add(e.getKey(), e.getValue());
         }
@@ -62,6 +66,11 @@ public final class State {
     /** An empty state (no areas, no users). */
     public static State empty() {
         return new State(new JsonObject());
+    }
+
+    /** The uploaded files by object key. */
+    public Map<String, byte[]> uploads() {
+        return uploads;
     }
 
     /** The whole data tree. */
