@@ -1,9 +1,36 @@
 package stubserver;
 
-/** Service "/http/shareb/user" (API.md §4): login, register, SMS, profile, Zhima, free membership. No actions yet: add them with on("/action", ...). */
+import com.google.gson.JsonObject;
+
+/** Service "/http/shareb/user" (API.md §4): login, register, SMS, profile, Zhima, free membership. */
 public final class UserService extends ServiceBase {
 
     public UserService(State state) {
         super("/http/shareb/user", state);
+
+        // key=""; HaveFreeBean: the free plan of data.json's "freeMember" is on offer ("1").
+        on("/getFreeMemberOn", request -> {
+            state.requireUser(request);
+            JsonObject on = new JsonObject();
+            on.addProperty("ison", State.str(state.root().getAsJsonObject("freeMember"), "ison"));
+            return on;
+        });
+
+        // key=""; once a user: adds the free plan's days to "yudays".
+        on("/doGetFreeMember", request -> {
+            JsonObject me = state.requireUser(request);
+            JsonObject free = state.root().getAsJsonObject("freeMember");
+            if (!"1".equals(State.str(free, "ison"))) {
+                throw new ApiError("暂无免费会员");
+            }
+            if ("1".equals(State.str(me, "isGetFreeMember"))) {
+                throw new ApiError("免费会员已领取");
+            }
+            String days = State.str(me, "yudays"); // absent for a user made before any plan
+            int had = days == null || days.isEmpty() ? 0 : Integer.parseInt(days);
+            me.addProperty("yudays", String.valueOf(had + free.get("days").getAsInt()));
+            me.addProperty("isGetFreeMember", "1");
+            return new JsonObject();
+        });
     }
 }
