@@ -14,6 +14,7 @@ import com.brilenex.xhsq.event.LocationEvent;
 import com.brilenex.xhsq.event.LogoutEvent;
 import com.brilenex.xhsq.ui.home.HomeFragment;
 import com.brilenex.xhsq.ui.login.LoginActivity;
+import com.brilenex.xhsq.ui.message.MessageFragment;
 import com.brilenex.xhsq.ui.mine.MineFragment;
 import com.brilenex.xhsq.ui.near.NearDongFragment;
 import com.brilenex.xhsq.ui.near.NearKeFragment;
@@ -48,8 +49,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The order tab needs a user: without one the login screen opens and the tab stays.
-        if (checkedId == R.id.rb_order && UserInfoManager.getInstance().getNowUser() == null) {
+        // The chat and order tabs need a user: without one the login screen opens and the tab stays.
+        if ((checkedId == R.id.rb_message || checkedId == R.id.rb_order) && UserInfoManager.getInstance().getNowUser() == null) {
             group.check(currentTab);
             startActivity(LoginActivity.class);
             return;
@@ -93,6 +94,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     || "1".equals(UserInfoManager.getInstance().getNowUser().getIdentity());
             return lodger ? "near_ke" : "near_dong";
         }
+        if (tabId == R.id.rb_message) {
+            return "message";
+        }
         if (tabId == R.id.rb_order) {
             return "order";
         }
@@ -108,6 +112,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return NearKeFragment.newInstance(null);
             case "near_dong":
                 return NearDongFragment.newInstance(null);
+            case "message":
+                return MessageFragment.newInstance(null);
             case "order":
                 return OrderFragment.newInstance(null);
             case "mine":
@@ -128,7 +134,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             ft.remove(fragment);
         }
         ft.commitNowAllowingStateLoss();
-        int tab = currentTab == R.id.rb_order && UserInfoManager.getInstance().getNowUser() == null ? R.id.rb_home : currentTab;
+        int tab = (currentTab == R.id.rb_message || currentTab == R.id.rb_order) && UserInfoManager.getInstance().getNowUser() == null ? R.id.rb_home : currentTab;
         currentTab = 0;
         if (rgTab.getCheckedRadioButtonId() == tab) {
             showTab(tab);

@@ -1,0 +1,137 @@
+package com.brilenex.xhsq;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilenex.xhsq.data.bean.ChatUserBean;
+import com.brilenex.xhsq.ui.BlankActivity;
+import com.brilenex.xhsq.ui.LoadingAcitivty;
+import com.brilenex.xhsq.ui.MainActivity;
+import com.brilenex.xhsq.ui.home.house.HouseDetailActivity;
+import com.brilenex.xhsq.ui.login.LoginActivity;
+import com.brilenex.xhsq.ui.message.ChatActivity;
+import com.brivabex.pbengineertool.model.sp.SPUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.ui.EaseChatFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // What the start-up leaves: an empty list of known chat users.
+        SPUtil.saveObjectToShare(app, "key_chatuser", new ArrayList<ChatUserBean>());
+    }
+
+    /** Logs in as the app's login does: the app's user and the chat client's. */
+    private static void login(String userid) {
+        TestServer.loginAs(userid);
+        EMClient.getInstance().login(userid, "", null);
+    }
+
+    private static ActivityController<ChatActivity> chatWith(String userid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("data", userid);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        TextView title = controller.get().findViewById(R.id.tv_title);
+        TestServer.waitFor(() -> title.getText().length() > 0);
+        return controller;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void chatShowsPartnerAndKeepsSentMessages() throws Exception {
+        login("1001");
+        ActivityController<ChatActivity> controller = chatWith("1002");
+        ChatActivity chat = controller.get();
+        assertEquals("王房东", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        ArrayList<ChatUserBean> known = (ArrayList<ChatUserBean>) SPUtil.getObjectFromShare(app, "key_chatuser");
+        assertEquals("王房东", known.get(0).getNickname());
+
+        EaseChatFragment fragment = (EaseChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.getInputView().setText("你好，房间还在吗");
+        click(fragment.getSendButton());
+        assertEquals(1, fragment.getMessageList().getCount());
+
+        // A lodger's title button opens the partner's house.
+        TestServer.waitFor(() -> {
+            click(chat.findViewById(R.id.tv_right));
+            Intent house = shadowOf(chat).getNextStartedActivity();
+            return house.getComponent().getClassName().equals(HouseDetailActivity.class.getName())
+                    && "2001".equals(((Map<?, ?>) house.getSerializableExtra("data")).get("id"));
+        });
+        controller.pause().stop().destroy();
+
+        EaseChatFragment again = (EaseChatFragment) chatWith("1002").get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("你好，房间还在吗", again.getMessageList().getItem(0).getText());
+    }
+
+    @Test
+    public void chatTabNeedsLoginThenListsConversations() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rb_message).getVisibility());
+        click(main.findViewById(R.id.rb_message));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        login("1001");
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", "1002"));
+        EMClient.getInstance().chatManager().receiveTextMessage("1003", "一起合租吧");
+        click(main.findViewById(R.id.rb_message));
+        RecyclerView list = main.findViewById(R.id.rv_common);
+        TestServer.waitFor(() -> list.getChildCount() == 2
+                && "小张".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        View newest = list.getChildAt(0);
+        assertEquals("一起合租吧", ((TextView) newest.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_new).getVisibility());
+        assertTrue(((TextView) newest.findViewById(R.id.tv_time)).getText().length() > 0);
+        View older = list.getChildAt(1);
+        assertEquals("王房东", ((TextView) older.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.INVISIBLE, older.findViewById(R.id.iv_new).getVisibility());
+
+        click(newest);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1003", chat.getStringExtra("data"));
+    }
+
+    @Test
+    public void notificationOpensChatWhenLoggedInElseBlank() {
+        Robolectric.buildActivity(LoadingAcitivty.class).setup();
+        EMClient.getInstance().chatManager().receiveTextMessage("1002", "hi");
+        Intent guest = EaseUI.getInstance().getNotifier().getLastLaunchIntent();
+        assertEquals(BlankActivity.class.getName(), guest.getComponent().getClassName());
+
+        login("1001");
+        EMClient.getInstance().chatManager().receiveTextMessage("1002", "你好");
+        Intent user = EaseUI.getInstance().getNotifier().getLastLaunchIntent();
+        assertEquals(ChatActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("1002", user.getStringExtra("data"));
+    }
+}
