@@ -10,19 +10,29 @@ public final class UserService extends ServiceBase {
     public UserService(State state) {
         super("/http/shareb/user", state);
 
-        // id = one userid or a comma list. Result: L<ChatUserBean> for the known ids, in that order.
+        // id = one userid or a comma list. Result: L<ChatUserBean> for the known ids, in that order;
+        // hasorder "1" while an order between that user and this one waits for its confirmation.
         on("/getUserHeadList", request -> {
-            state.requireUser(request);
+            String me = State.str(state.requireUser(request), "userid");
             JsonArray heads = new JsonArray();
             for (String id : request.require("id").split(",")) {
                 for (JsonElement e : state.users()) {
                     JsonObject user = e.getAsJsonObject();
-                    if (id.trim().equals(State.str(user, "userid"))) {
+                    if (id.equals(State.str(user, "userid"))) {
                         JsonObject head = new JsonObject();
                         head.addProperty("userid", State.str(user, "userid"));
                         head.addProperty("nickname", State.str(user, "nickname"));
                         head.addProperty("headimg", State.str(user, "headimg"));
                         head.addProperty("hasorder", "0");
+                        for (JsonElement o : state.array("orders")) {
+                            JsonObject order = o.getAsJsonObject();
+                            String from = State.str(order, "userId");
+                            String to = State.str(order, "toUserId");
+                            if ("10".equals(State.str(order, "status")) && (me.equals(from) && id.equals(to)
+                                    || me.equals(to) && id.equals(from))) {
+                                head.addProperty("hasorder", "1");
+                            }
+                        }
                         heads.add(head);
                     }
                 }

@@ -14,6 +14,7 @@ import com.brilenex.xhsq.ui.MainActivity;
 import com.brilenex.xhsq.ui.home.house.HouseDetailActivity;
 import com.brilenex.xhsq.ui.login.LoginActivity;
 import com.brilenex.xhsq.ui.message.ChatActivity;
+import com.brilenex.xhsq.ui.near.ReserveActivity;
 import com.brivabex.pbengineertool.model.sp.SPUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Map;
 
+import stubserver.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private Application app;
+    private StandInServer server;
 
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         // What the start-up leaves: an empty list of known chat users.
         SPUtil.saveObjectToShare(app, "key_chatuser", new ArrayList<ChatUserBean>());
@@ -51,6 +55,13 @@ public class ChatTest {
     private static void login(String userid) {
         TestServer.loginAs(userid);
         EMClient.getInstance().login(userid, "", null);
+    }
+
+    /** Sets the status of the starting order 3001, 1001's reservation of 1002's house ("10": waits for 1002). */
+    private void order3001(String status) {
+        synchronized (server.state()) {
+            server.state().array("orders").get(0).getAsJsonObject().addProperty("status", status);
+        }
     }
 
     private static ActivityController<ChatActivity> chatWith(String userid) throws Exception {
@@ -101,6 +112,7 @@ public class ChatTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         login("1001");
+        order3001("10");
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", "1002"));
         EMClient.getInstance().chatManager().receiveTextMessage("1003", "一起合租吧");
         click(main.findViewById(R.id.rb_message));
@@ -114,11 +126,34 @@ public class ChatTest {
         View older = list.getChildAt(1);
         assertEquals("王房东", ((TextView) older.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.INVISIBLE, older.findViewById(R.id.iv_new).getVisibility());
+        assertEquals(View.VISIBLE, older.findViewById(R.id.iv_room_photo).getVisibility());
+        assertEquals(View.GONE, newest.findViewById(R.id.iv_room_photo).getVisibility());
 
         click(newest);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1003", chat.getStringExtra("data"));
+    }
+
+    @Test
+    public void unpaidOrderCardShownUntilConfirmed() throws Exception {
+        login("1001");
+        order3001("10");
+        ActivityController<ChatActivity> controller = chatWith("1002");
+        ChatActivity chat = controller.get();
+        View card = chat.findViewById(R.id.ll_order);
+        TestServer.waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("西湖边朝南主卧 高低铺", ((TextView) chat.findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals("￥1200", ((TextView) chat.findViewById(R.id.tv_room_price)).getText().toString());
+
+        click(chat.findViewById(R.id.tv_reserve));
+        Intent reserve = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ReserveActivity.class.getName(), reserve.getComponent().getClassName());
+        assertEquals("1002", reserve.getStringExtra("data"));
+
+        order3001("20"); // 1002 confirmed: back in the chat the card is gone
+        controller.pause().resume();
+        TestServer.waitFor(() -> card.getVisibility() == View.GONE);
     }
 
     @Test
