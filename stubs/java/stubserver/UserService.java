@@ -188,6 +188,36 @@ public final class UserService extends ServiceBase {
             return urls;
         });
 
+        // id = one userid or a comma list. Result: L<ChatUserBean> for the known ids, in that order;
+        // hasorder "1" while an order between that user and this one waits for its confirmation.
+        on("/getUserHeadList", request -> {
+            String me = State.str(state.requireUser(request), "userid");
+            JsonArray heads = new JsonArray();
+            for (String id : request.require("id").split(",")) {
+                for (JsonElement e : state.users()) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (id.equals(State.str(user, "userid"))) {
+                        JsonObject head = new JsonObject();
+                        head.addProperty("userid", State.str(user, "userid"));
+                        head.addProperty("nickname", State.str(user, "nickname"));
+                        head.addProperty("headimg", State.str(user, "headimg"));
+                        head.addProperty("hasorder", "0");
+                        for (JsonElement o : state.array("orders")) {
+                            JsonObject order = o.getAsJsonObject();
+                            String from = State.str(order, "userId");
+                            String to = State.str(order, "toUserId");
+                            if ("10".equals(State.str(order, "status")) && (me.equals(from) && id.equals(to)
+                                    || me.equals(to) && id.equals(from))) {
+                                head.addProperty("hasorder", "1");
+                            }
+                        }
+                        heads.add(head);
+                    }
+                }
+            }
+            return heads;
+        });
+
         // key=""; HaveFreeBean: the free plan of data.json's "freeMember" is on offer ("1").
         on("/getFreeMemberOn", request -> {
             state.requireUser(request);
