@@ -1,5 +1,9 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /** Service "/http/shareb/base" (API.md §4): areas, repairs, feedback, messages, protocols. */
 public final class BaseService extends ServiceBase {
 
@@ -8,5 +12,61 @@ public final class BaseService extends ServiceBase {
 
         // key="" ; no token needed. Result: L<AddressBean> province → city → district.
         on("/areaList", request -> state.areas());
+
+        // A new repair starts at status "1" (reported); "cancelled" "1" closes it.
+        on("/doRepair", request -> {
+            JsonObject user = state.requireUser(request);
+            JsonObject repair = new JsonObject();
+            repair.addProperty("id", String.valueOf(nextId(state.array("repairs"), 1)));
+            repair.addProperty("userid", State.str(user, "userid"));
+            repair.addProperty("status", "1");
+            repair.addProperty("descr", request.require("descr"));
+            repair.add("picList", picList(request.field("pic", "")));
+            repair.addProperty("cancelled", "0");
+            state.array("repairs").add(repair);
+            return null;
+        });
+
+        on("/getRepairInfo", request -> {
+            JsonObject repair = openRepair(State.str(state.requireUser(request), "userid"), null);
+            if (repair == null) {
+                throw new ApiError("暂无报修");
+            }
+            return repair;
+        });
+
+        on("/doCancleRepair", request -> {
+            JsonObject repair = openRepair(State.str(state.requireUser(request), "userid"), request.require("id"));
+            if (repair == null) {
+                throw new ApiError("报修不存在或已取消");
+            }
+            repair.addProperty("cancelled", "1");
+            return null;
+        });
+
+        // The user's messages, kept newest first, paged.
+        on("/messageLst", request -> {
+            String userid = State.str(state.requireUser(request), "userid");
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : state.array("messages")) {
+                if (userid.equals(State.str(e.getAsJsonObject(), "userid"))) {
+                    mine.add(e);
+                }
+            }
+            return page(mine, request);
+        });
+    }
+
+    /** The user's latest repair not cancelled (with the given id, when one is given), or null. */
+    private JsonObject openRepair(String userid, String id) {
+        JsonArray repairs = state.array("repairs");
+        for (int i = repairs.size() - 1; i >= 0; i--) {
+            JsonObject repair = repairs.get(i).getAsJsonObject();
+            if (userid.equals(State.str(repair, "userid")) && "0".equals(State.str(repair, "cancelled"))
+                    && (id == null || id.equals(State.str(repair, "id")))) {
+                return repair;
+            }
+        }
+        return null;
     }
 }

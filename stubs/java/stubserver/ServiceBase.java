@@ -1,5 +1,9 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,5 +40,37 @@ public abstract class ServiceBase {
 
     public final Map<String, ActionHandler> actions() {
         return Collections.unmodifiableMap(actions);
+    }
+
+    /** The page of the page and pagesize headers (1-based) out of a whole list. */
+    protected static JsonArray page(JsonArray all, ApiRequest request) {
+        JsonArray page = new JsonArray();
+        int from = (request.page() - 1) * request.pageSize();
+        for (int i = from; i < all.size() && i < from + request.pageSize(); i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    /** One more than the largest numeric "id" of the records, or first when there are none. */
+    protected static long nextId(JsonArray records, long first) {
+        long next = first;
+        for (JsonElement e : records) {
+            next = Math.max(next, Long.parseLong(e.getAsJsonObject().get("id").getAsString()) + 1);
+        }
+        return next;
+    }
+
+    /** A PicBean list {pic} out of comma-joined URLs ("" gives an empty list). */
+    protected static JsonArray picList(String urls) {
+        JsonArray list = new JsonArray();
+        for (String url : urls.split(",")) {
+            if (!url.isEmpty()) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("pic", url);
+                list.add(pic);
+            }
+        }
+        return list;
     }
 }
