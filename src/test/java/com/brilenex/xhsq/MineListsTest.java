@@ -1,0 +1,83 @@
+package com.brilenex.xhsq;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brilenex.xhsq.ui.MainActivity;
+import com.brilenex.xhsq.ui.mine.MineCollectActivity;
+import com.brilenex.xhsq.ui.mine.MineMesssageCenterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+    }
+
+    /** Opens the mine tab of the main screen, clicks an entry and starts the screen it asks for. */
+    static <T extends Activity> T openFromMine(int entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return start(shadowOf(main).getNextStartedActivity(), screen);
+    }
+
+    /** Starts the screen an intent the app sent names. */
+    static <T extends Activity> T start(Intent next, Class<T> screen) {
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_common)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void messagesComePagedAndLoadMoreAtTheEnd() throws Exception {
+        TestServer.loginAs("1001");
+        MineMesssageCenterActivity messages = openFromMine(R.id.ll_message, MineMesssageCenterActivity.class);
+        RecyclerView list = messages.findViewById(R.id.rv_common);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message);
+        assertEquals("您的会员将于7天后到期", first.getText().toString());
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestServer.waitFor(() -> rows(messages) == 12 + 1);
+    }
+
+    @Test
+    public void collectedHouseIsListedAndRemovedByALongPress() throws Exception {
+        TestServer.loginAs("1001");
+        MineCollectActivity collects = openFromMine(R.id.ll_collection, MineCollectActivity.class);
+        RecyclerView list = collects.findViewById(R.id.rv_common);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_room_name);
+        assertEquals("武林广场精装主卧", title.getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestServer.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && rows(collects) == 0);
+        assertEquals(0, server.state().array("collects").size());
+    }
+}
