@@ -1,10 +1,10 @@
 package com.brilenex.xhsq;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brilenex.xhsq.ui.MainActivity;
@@ -38,9 +38,14 @@ public class MineListsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(entry).performClick();
+        mineView(main, entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return start(shadowOf(main).getNextStartedActivity(), screen);
+    }
+
+    /** A view of the mine tab (the home tab has views of the same ids). */
+    static View mineView(MainActivity main, int id) {
+        return main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(id);
     }
 
     /** Starts the screen an intent the app sent names. */

@@ -1,7 +1,9 @@
 package com.brilenex.xhsq;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.brilenex.xhsq.data.UserInfoManager;
@@ -13,13 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +42,26 @@ public class MineRepairTest {
     }
 
     @Test
-    public void repairIsReportedThenCancelled() throws Exception {
+    public void repairWithAPhotoIsReportedThenCancelled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         MineRepairActivity form = MineListsTest.openFromMine(R.id.ll_repair, MineRepairActivity.class);
         ((EditText) form.findViewById(R.id.et_repair_message)).setText("水龙头漏水");
-        form.findViewById(R.id.tv_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyHouseTest.pickPhoto(form, form.findViewById(R.id.gv_photo));
+        MyHouseTest.click(form.findViewById(R.id.tv_right));
         TestServer.waitFor(form::isFinishing);
         assertEquals("报修成功", ShadowToast.getTextOfLatestToast());
         assertEquals("水龙头漏水", repair().get("descr").getAsString());
 
-        MineRepairDetailActivity detail = MineListsTest.openFromMine(R.id.ll_repair, MineRepairDetailActivity.class);
+        MineRepairDetailActivity detail = MineListsTest.start(MyHouseTest.next(), MineRepairDetailActivity.class);
         TestServer.waitFor(() -> detail.findViewById(R.id.iv_repair_1).isSelected());
-        assertTrue(!detail.findViewById(R.id.iv_repair_2).isSelected());
-        detail.findViewById(R.id.tv_cancel_repair).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.findViewById(R.id.iv_repair_2).isSelected());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_pic)).getAdapter().getItemCount());
+        MyHouseTest.click(detail.findViewById(R.id.tv_cancel_repair));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(detail::isFinishing);
         assertEquals("1", repair().get("cancelled").getAsString());
         assertEquals("0", UserInfoManager.getInstance().getNowUser().getHasrepair());
+        MineListsTest.openFromMine(R.id.ll_repair, MineRepairActivity.class);
     }
 
     @Test
