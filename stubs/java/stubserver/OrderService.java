@@ -122,15 +122,6 @@ public final class OrderService extends ServiceBase {
     }
 
     /** The page of the page and pagesize headers. */
-    private static JsonArray page(JsonArray all, ApiRequest request) {
-        JsonArray page = new JsonArray();
-        int from = (request.page() - 1) * request.pageSize();
-        for (int i = from; i < all.size() && i < from + request.pageSize(); i++) {
-            page.add(all.get(i));
-        }
-        return page;
-    }
-
     private JsonObject user(String userid) {
         for (JsonElement e : state.users()) {
             if (e.getAsJsonObject().get("userid").getAsString().equals(userid)) {
