@@ -65,6 +65,7 @@ public final class StandInServer {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             StandInServer server = new StandInServer(http, state);
+            http.createContext(UserService.ZHIMA_PATH, server::zhima);
             // Context paths match by prefix: this also catches the path without the trailing slash.
             http.createContext(PATH.substring(0, PATH.length() - 1), server::handle);
             http.setExecutor(null); // one dispatcher thread: requests are handled one at a time
@@ -247,6 +248,32 @@ public final class StandInServer {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The credit provider's stand-in pages (UserService.zhimaPage): an HTML page, or a redirect. */
+    private void zhima(HttpExchange ex) throws IOException {
+        try {
+            String query = ex.getRequestURI().getQuery();
+            String answer;
+            synchronized (state) {
+                answer = UserService.zhimaPage(state, ex.getRequestURI().getPath().substring(UserService.ZHIMA_PATH.length()),
+                        query != null && query.startsWith("userid=") ? query.substring(7) : "");
+            }
+            if (answer.startsWith("http://")) {
+                ex.getResponseHeaders().set("Location", answer);
+                ex.sendResponseHeaders(302, -1);
+                return;
+            }
+            byte[] body = ("<html><head><meta charset=\"utf-8\"><title>芝麻信用</title></head><body>" + answer
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        } finally {
+            ex.close();
         }
     }
 }
