@@ -3,6 +3,7 @@ package com.brilenex.xhsq;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.brilenex.xhsq.ui.mine.MineInfoActivity;
 import com.brilenex.xhsq.ui.mine.RZActivity;
 import com.brilenex.xhsq.ui.mine.SelectHobbyActivity;
 import com.brilenex.xhsq.ui.mine.ZhiMaActivity;
+import com.brilenex.xhsq.widget.pickerview.lib.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -102,6 +105,14 @@ public class ProfileTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a wheel picker of the edit screen, turns one wheel to an item and confirms. */
+    private static void pick(Activity activity, int row, int wheel, int item) {
+        click(activity.findViewById(row));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(wheel)).setCurrentItem(item);
+        click(dialog.findViewById(R.id.btnSubmit));
     }
 
     private static String get(String url) throws Exception {
@@ -183,6 +194,14 @@ public class ProfileTest {
         click(habits.findViewById(R.id.tv_right));
         back(habits, edit);
 
+        // The wheels: sex, birthday, hometown.
+        pick(edit, R.id.ll_sex, R.id.wv, 1);
+        pick(edit, R.id.ll_birthday, R.id.wv_month, 2);
+        pick(edit, R.id.ll_hometown, R.id.wv_year, 1);
+        assertEquals("女", text(edit, R.id.tv_sex));
+        assertEquals("江苏省 南京市 玄武区", text(edit, R.id.tv_hometown));
+        String birthday = text(edit, R.id.tv_birthday);
+
         click(edit.findViewById(R.id.tv_right));
         TestServer.waitFor(edit::isFinishing);
         String url;
@@ -192,6 +211,9 @@ public class ProfileTest {
             head = State.str(user, "headimg");
             assertEquals("读书,弹琴", State.str(user, "hobby"));
             assertEquals("1-2", State.str(user, "habit1"));
+            assertEquals("2", State.str(user, "gender"));
+            assertEquals(birthday, State.str(user, "birthday"));
+            assertEquals("320102", State.str(user, "areaid"));
             url = user.getAsJsonArray("photoList").get(0).getAsJsonObject().get("photo").getAsString();
         }
         assertEquals("life photo", get(url));
