@@ -16,6 +16,21 @@ public final class BaseService extends ServiceBase {
         // key="" ; no token needed. Result: L<AddressBean> province → city → district.
         on("/areaList", request -> state.areas());
 
+        // "1" while the user has a repair that is neither finished (status "4") nor cancelled.
+        on("/hasRepair", request -> {
+            String userid = State.str(state.requireUser(request), "userid");
+            JsonObject bean = new JsonObject();
+            bean.addProperty("hasrepair", "0");
+            for (JsonElement e : state.array("repairs")) {
+                JsonObject repair = e.getAsJsonObject();
+                if (userid.equals(State.str(repair, "userid")) && !"4".equals(State.str(repair, "status"))
+                        && !"1".equals(State.str(repair, "cancelled"))) {
+                    bean.addProperty("hasrepair", "1");
+                }
+            }
+            return bean;
+        });
+
         // type "1" user agreement, "2" refund/recharge agreement; no token needed. Result: ProtocolBean.
         on("/protocolInfo", request -> {
             String type = request.require("type");
