@@ -257,12 +257,11 @@ public final class HomeService extends ServiceBase {
     }
 
     private JsonObject house(String id) {
-        for (JsonElement e : state.array("houses")) {
-            if (id != null && id.equals(State.str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject house = find(state.array("houses"), "id", id);
+        if (house == null) {
+            throw new ApiError("房间不存在");
         }
-        throw new ApiError("房间不存在");
+        return house;
     }
 
     private JsonObject user(String id) {

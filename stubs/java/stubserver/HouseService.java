@@ -18,13 +18,9 @@ public final class HouseService extends ServiceBase {
         on("/getUserHouse", request -> {
             state.requireUser(request);
             String userid = request.require("userid");
+            JsonObject house = find(state.array("houses"), "userid", userid);
             JsonObject result = new JsonObject();
-            result.addProperty("houseid", "");
-            for (JsonElement e : state.array("houses")) {
-                if (userid.equals(State.str(e.getAsJsonObject(), "userid"))) {
-                    result.addProperty("houseid", State.str(e.getAsJsonObject(), "id"));
-                }
-            }
+            result.addProperty("houseid", house == null ? "" : State.str(house, "id"));
             return result;
         });
 
@@ -79,7 +75,7 @@ public final class HouseService extends ServiceBase {
             JsonArray collects = state.array("collects");
             for (int i = collects.size() - 1; i >= 0; i--) {
                 JsonObject collect = collects.get(i).getAsJsonObject();
-                JsonObject house = userid.equals(State.str(collect, "userid")) ? house(State.str(collect, "houseid")) : null;
+                JsonObject house = userid.equals(State.str(collect, "userid")) ? find(state.array("houses"), "id", State.str(collect, "houseid")) : null;
                 if (house != null) {
                     JsonObject row = new JsonObject();
                     for (String key : new String[]{"id", "pic", "title", "monthprice", "address"}) {
@@ -92,22 +88,8 @@ public final class HouseService extends ServiceBase {
         });
     }
 
-    private JsonObject house(String id) {
-        for (JsonElement e : state.array("houses")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject myHouse(JsonObject user) {
-        for (JsonElement e : state.array("houses")) {
-            if (State.str(user, "userid").equals(State.str(e.getAsJsonObject(), "userid"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(state.array("houses"), "userid", State.str(user, "userid"));
     }
 
     private JsonObject requireHouse(JsonObject user) {

@@ -121,23 +121,16 @@ public final class OrderService extends ServiceBase {
         });
     }
 
-    /** The page of the page and pagesize headers. */
     private JsonObject user(String userid) {
-        for (JsonElement e : state.users()) {
-            if (e.getAsJsonObject().get("userid").getAsString().equals(userid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(state.users(), "userid", userid);
     }
 
     private JsonObject member(String memberid) {
-        for (JsonElement e : state.array("members")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(memberid)) {
-                return e.getAsJsonObject();
-            }
+        JsonObject member = find(state.array("members"), "id", memberid);
+        if (member == null) {
+            throw new ApiError("请选择会员类型");
         }
-        throw new ApiError("请选择会员类型");
+        return member;
     }
 
     private static boolean party(JsonObject order, JsonObject user) {

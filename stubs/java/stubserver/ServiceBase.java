@@ -52,6 +52,16 @@ public abstract class ServiceBase {
         return page;
     }
 
+    /** The first record whose key holds value, or null (also for a null value). */
+    protected static JsonObject find(JsonArray records, String key, String value) {
+        for (JsonElement e : records) {
+            if (value != null && value.equals(State.str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** One more than the largest numeric "id" of the records, or first when there are none. */
     protected static long nextId(JsonArray records, long first) {
         long next = first;

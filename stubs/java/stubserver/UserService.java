@@ -326,15 +326,6 @@ public final class UserService extends ServiceBase {
         return find(state.users(), key, value);
     }
 
-    private static JsonObject find(JsonArray records, String key, String value) {
-        for (JsonElement e : records) {
-            if (value.equals(State.str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Checks the code last sent to mobile for one of the given purposes and uses it up. */
     private void useCode(String mobile, String code, String smsType) {
         JsonObject sms = find(state.array("smscodes"), "mobile", mobile);
