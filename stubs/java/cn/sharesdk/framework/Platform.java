@@ -1,5 +1,9 @@
-// Stand-in for ShareSDK: a sign-in/share platform that has no account, so every request reports an error.
+// Stand-in for ShareSDK: a sign-in/share platform. The WeChat service can't be had, so showUser
+// signs in one stand-in WeChat account with plain values (STAND_IN_OPENID, STAND_IN_NICKNAME,
+// STAND_IN_HEAD), and share keeps its parameters and completes.
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public class Platform {
 
@@ -8,6 +12,11 @@ public class Platform {
     /** Action codes passed to the listener. */
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
+
+    /** The stand-in WeChat account that showUser signs in. */
+    public static final String STAND_IN_OPENID = "oStandInWechatUser01";
+    public static final String STAND_IN_NICKNAME = "微信用户";
+    public static final String STAND_IN_HEAD = "http://images.example/wechat/head.png";
 
     private final String name;
     private PlatformActionListener listener;
@@ -31,9 +40,9 @@ public class Platform {
         this.ssoDisabled = disabled;
     }
 
-    /** No account can be had, so it is never authorized. */
+    /** True once showUser has signed the account in, until removeAccount. */
     public boolean isAuthValid() {
-        return false;
+        return db.getUserId() != null;
     }
 
     public void removeAccount(boolean removeCookie) {
@@ -44,20 +53,25 @@ public class Platform {
         return db;
     }
 
-    /** Reports onError to the listener at once: no user can be fetched. */
+    /** Signs the stand-in account in (its openid, nickname and head picture in the db) and reports onComplete. */
     public void showUser(String account) {
+        db.setUserId(STAND_IN_OPENID);
+        db.setUserName(STAND_IN_NICKNAME);
+        db.setUserIcon(STAND_IN_HEAD);
         if (listener != null) {
-            listener.onError(this, ACTION_USER_INFOR,
-                    new Throwable(name + " sign-in not available"));
+            HashMap<String, Object> user = new HashMap<>();
+            user.put("openid", STAND_IN_OPENID);
+            user.put("nickname", STAND_IN_NICKNAME);
+            user.put("headimgurl", STAND_IN_HEAD);
+            listener.onComplete(this, ACTION_USER_INFOR, user);
         }
     }
 
-    /** Keeps the parameters and reports onError to the listener at once: nothing can be shared. */
+    /** Keeps the parameters and reports onComplete. */
     public void share(ShareParams params) {
         lastShareParams = params;
         if (listener != null) {
-            listener.onError(this, ACTION_SHARE,
-                    new Throwable(name + " sharing not available"));
+            listener.onComplete(this, ACTION_SHARE, new HashMap<>());
         }
     }
 

@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
 import stubserver.StandInServer;
 import stubserver.UserService;
 
@@ -124,12 +125,48 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void wechatLoginReportsFailure() {
+    public void wechatLoginRegistersThenLogsIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.ll_wechat_login);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        RegisterPhoneActivity phone = next(login, RegisterPhoneActivity.class);
+        type(phone, R.id.et_phone, "13900000009");
+        click(phone, R.id.tv_next);
+        TestServer.waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        RegisterCodeActivity code = next(phone, RegisterCodeActivity.class);
+        type(code, R.id.et_code, UserService.smsCode(server.state(), "13900000009"));
+        click(code, R.id.tv_next);
+        RegisterPwdActivity pwd = next(code, RegisterPwdActivity.class);
+        type(pwd, R.id.et_pwd, "abcdef");
+        click(pwd, R.id.tv_confirm);
+        TestServer.waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
+
+        RegisterPerfectActivity perfect = next(pwd, RegisterPerfectActivity.class);
+        assertEquals(Platform.STAND_IN_NICKNAME, ((TextView) perfect.findViewById(R.id.et_nickname)).getText().toString());
+        type(perfect, R.id.et_name, "林新");
+        type(perfect, R.id.et_idnum, "330102199505051234");
+        click(perfect, R.id.ll_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        click(perfect, R.id.ll_hometown);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wv_year) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        click(perfect, R.id.tv_finish);
+        TestServer.waitFor(perfect::isFinishing);
+        JsonObject stored = user("13900000009");
+        assertEquals(Platform.STAND_IN_OPENID, stored.get("openid").getAsString());
+        assertEquals(Platform.STAND_IN_HEAD, stored.get("headimg").getAsString());
+        assertEquals(Platform.STAND_IN_NICKNAME, stored.get("nickname").getAsString());
+
+        UserInfoManager.getInstance().setNowUser(null);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.ll_wechat_login);
+        TestServer.waitFor(again::isFinishing);
+        assertEquals(stored.get("userid").getAsString(), UserInfoManager.getInstance().getNowUser().getUserid());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     private static PackageInfo packageInfo(String name) {

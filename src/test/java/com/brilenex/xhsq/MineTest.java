@@ -26,10 +26,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import stubserver.State;
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,14 +122,19 @@ public class MineTest {
     }
 
     @Test
-    public void shareReportsTheFailedPlatform() {
+    public void shareToWechatSucceeds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_mine));
         click(mine(main, R.id.ll_share));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.ll_wechat));
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        Platform.ShareParams sp = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
+        assertEquals(Platform.SHARE_WEBPAGE, sp.getShareType());
+        assertEquals("小盒高低铺，让你的房租减半", sp.getTitle());
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.brilenex.xhsq", sp.getUrl());
+        assertTrue(sp.getImageUrl().endsWith("/appicon.png"));
     }
 
     @Test
