@@ -14,6 +14,7 @@ import com.brilenex.xhsq.ui.mine.MemberActivity;
 import com.brilenex.xhsq.ui.mine.MineWalletActivity;
 import com.brilenex.xhsq.ui.mine.MineYaAcitivty;
 import com.brilenex.xhsq.widget.pickerview.lib.WheelView;
+import com.brilenex.xhsq.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -32,6 +33,7 @@ import static com.brilenex.xhsq.ReserveTest.accept;
 import static com.brilenex.xhsq.ReserveTest.click;
 import static com.brilenex.xhsq.ReserveTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,14 @@ public class WalletTest {
         return wallet;
     }
 
+    /** WeChat answers a payment by starting the app's WXPayEntryActivity, which hands the errCode on and closes. */
+    private static void weChatAnswers(Activity payer) throws Exception {
+        TestServer.waitFor(() -> shadowOf(payer).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(payer).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
     @Test
     public void freePlanAddsThirtyDays() throws Exception {
         MineWalletActivity wallet = openWallet();
@@ -104,11 +114,13 @@ public class WalletTest {
         payDialog.findViewById(R.id.btnSubmit).performClick();
         assertEquals("微信", text(wallet, R.id.tv_pay_type));
         click(wallet, R.id.tv_charge_money);
+        weChatAnswers(wallet);
         waitForToast("支付失败");
         assertEquals("0", UserInfoManager.getInstance().getNowUser().getYudays());
 
         WXAPIFactory.setPayErrCodeForTest(WXAPIFactory.ERR_OK);
         click(wallet, R.id.tv_charge_money);
+        weChatAnswers(wallet);
         waitForToast("支付成功");
         assertEquals("剩余天数：90 天", text(wallet, R.id.tv_day));
     }
