@@ -75,9 +75,9 @@ public class WalletTest {
 
     /** WeChat answers a payment by starting the app's WXPayEntryActivity, which hands the errCode on and closes. */
     private static void weChatAnswers(Activity payer) throws Exception {
-        TestServer.waitFor(() -> shadowOf(payer).peekNextStartedActivity() != null);
+        TestServer.waitFor(() -> shadowOf(payer).peekNextStartedActivity() != null && WXPayEntryActivity.class.getName()
+                .equals(shadowOf(payer).peekNextStartedActivity().getComponent().getClassName()));
         Intent answer = shadowOf(payer).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
     }
 
