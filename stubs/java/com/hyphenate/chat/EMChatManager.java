@@ -1,4 +1,4 @@
-// Stand-in for Hyphenate's EMChatManager: keeps the logged-in user's conversations in memory and in SharedPreferences (JSON), stores sent and arriving text messages, and tells listeners and EaseUI's notifier.
+// Stand-in for Hyphenate's EMChatManager: keeps the logged-in user's conversations in memory and in SharedPreferences (JSON), stores sent and arriving text messages, and tells listeners and EaseUI's notifier. As the chat server would for a user who is offline, it keeps a copy of each sent message for its receiver on this device and delivers it when that user logs in.
 package com.hyphenate.chat;
 
 import android.content.SharedPreferences;
@@ -19,6 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
 
     private static final String KEY_CONVERSATIONS_PREFIX = "conversations_";
+    /** The messages kept for a user until their next login, by user id. */
+    private static final String KEY_KEPT_PREFIX = "kept_";
 
     private final EMClient client;
     private final Gson gson = new Gson();
@@ -89,8 +91,9 @@ public class EMChatManager {
     }
 
     /**
-     * Sends a message of the current user: there is no server, so it is stored (read) in the
-     * conversation with {@link EMMessage#getTo()} and listeners get onMessageSent.
+     * Sends a message of the current user: it is stored (read) in the conversation with
+     * {@link EMMessage#getTo()}, a copy is kept for that user until their login, and listeners
+     * get onMessageSent.
      */
     public void sendMessage(EMMessage message) {
         if (message == null || TextUtils.isEmpty(message.getTo())) {
@@ -107,6 +110,12 @@ public class EMChatManager {
             message.setUnread(false);
             getConversation(message.getTo(), true).append(message);
             save();
+            SharedPreferences prefs = client.prefs();
+            if (prefs != null) {
+                List<StoredMessage> kept = readMessages(prefs.getString(KEY_KEPT_PREFIX + message.getTo(), null));
+                kept.add(stored(message));
+                prefs.edit().putString(KEY_KEPT_PREFIX + message.getTo(), gson.toJson(kept)).apply();
+            }
         }
         for (EMMessageListener l : listeners) {
             l.onMessageSent(message);
@@ -140,6 +149,23 @@ public class EMChatManager {
             l.onMessageReceived(arrived);
         }
         EaseUI.getInstance().getNotifier().notifyNewMessage(message);
+    }
+
+    /** The messages kept for the current user arrive, each as {@link #receiveMessage} makes it; EMClient.login calls it. */
+    void deliverKept() {
+        List<StoredMessage> kept;
+        synchronized (client) {
+            String user = client.getCurrentUser();
+            SharedPreferences prefs = client.prefs();
+            if (user == null || prefs == null) {
+                return;
+            }
+            kept = readMessages(prefs.getString(KEY_KEPT_PREFIX + user, null));
+            prefs.edit().remove(KEY_KEPT_PREFIX + user).apply();
+        }
+        for (StoredMessage sm : kept) {
+            receiveMessage(message(sm));
+        }
     }
 
     /** Shortcut: a text {@code text} from {@code from} to the current user arrives now. */
@@ -207,10 +233,7 @@ public class EMChatManager {
             EMConversation c = new EMConversation(sc.id, this);
             if (sc.messages != null) {
                 for (StoredMessage sm : sc.messages) {
-                    EMMessage m = EMMessage.createReceivedTextMessage(sm.from, sm.to, sm.text);
-                    m.setMsgTime(sm.msgTime);
-                    m.setUnread(sm.unread);
-                    c.append(m);
+                    c.append(message(sm));
                 }
             }
             conversations.put(sc.id, c);
@@ -233,18 +256,46 @@ public class EMChatManager {
                 sc.id = c.conversationId();
                 sc.messages = new ArrayList<>();
                 for (EMMessage m : c.getAllMessages()) {
-                    StoredMessage sm = new StoredMessage();
-                    sm.from = m.getFrom();
-                    sm.to = m.getTo();
-                    sm.text = m.getText();
-                    sm.msgTime = m.getMsgTime();
-                    sm.unread = m.isUnread();
-                    sc.messages.add(sm);
+                    sc.messages.add(stored(m));
                 }
                 out.add(sc);
             }
             prefs.edit().putString(KEY_CONVERSATIONS_PREFIX + loadedFor, gson.toJson(out)).apply();
         }
+    }
+
+    /** A new application (process): the listeners of the old one went with it. */
+    void forgetListeners() {
+        listeners.clear();
+    }
+
+    private static StoredMessage stored(EMMessage m) {
+        StoredMessage sm = new StoredMessage();
+        sm.from = m.getFrom();
+        sm.to = m.getTo();
+        sm.text = m.getText();
+        sm.msgTime = m.getMsgTime();
+        sm.unread = m.isUnread();
+        return sm;
+    }
+
+    private static EMMessage message(StoredMessage sm) {
+        EMMessage m = EMMessage.createReceivedTextMessage(sm.from, sm.to, sm.text);
+        m.setMsgTime(sm.msgTime);
+        m.setUnread(sm.unread);
+        return m;
+    }
+
+    /** The messages of a stored JSON list; empty for none or unreadable data. */
+    private List<StoredMessage> readMessages(String json) {
+        List<StoredMessage> list = null;
+        try {
+            list = json == null ? null : gson.fromJson(json, new TypeToken<List<StoredMessage>>() {
+            }.getType());
+        } catch (RuntimeException e) {
+            // unreadable data: none kept
+        }
+        return list == null ? new ArrayList<>() : list;
     }
 
     /** Drops everything in memory (the next call reloads from prefs). */

@@ -33,7 +33,8 @@ public class EMClient {
 
     /**
      * Logs in without a server: any non-empty {@code username} is accepted (the password is
-     * ignored), becomes the current user, and callback.onSuccess() runs on the calling thread.
+     * ignored), becomes the current user, and callback.onSuccess() runs on the calling thread;
+     * then the messages kept for that user arrive.
      * An empty name gets onError(ERROR_INVALID_USER_NAME, ...).
      */
     public void login(String username, String password, EMCallBack callback) {
@@ -52,6 +53,7 @@ public class EMClient {
         if (callback != null) {
             callback.onSuccess();
         }
+        chatManager.deliverKept();
     }
 
     /** Forgets the current user (stored conversations stay), calls onSuccess, returns 0. */
@@ -121,6 +123,7 @@ public class EMClient {
         }
         currentUser = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_CURRENT_USER, null);
         chatManager.forget();
+        chatManager.forgetListeners();
     }
 
     /** The running application (fresh in every Robolectric test), else EaseUI's init context. */

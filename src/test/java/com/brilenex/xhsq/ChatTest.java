@@ -1,6 +1,9 @@
 package com.brilenex.xhsq;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +17,14 @@ import com.brilenex.xhsq.ui.MainActivity;
 import com.brilenex.xhsq.ui.home.house.HouseDetailActivity;
 import com.brilenex.xhsq.ui.login.LoginActivity;
 import com.brilenex.xhsq.ui.message.ChatActivity;
+import com.brilenex.xhsq.ui.mine.MineSystemSettingActivity;
 import com.brilenex.xhsq.ui.near.ReserveActivity;
 import com.brivabex.pbengineertool.model.sp.SPUtil;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.model.EaseNotifier;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -154,6 +161,58 @@ public class ChatTest {
         order3001("20"); // 1002 confirmed: back in the chat the card is gone
         controller.pause().resume();
         TestServer.waitFor(() -> card.getVisibility() == View.GONE);
+    }
+
+    /** Logs in on the login screen (the starting users' password is 123456). */
+    private static void logIn(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginRegisterTest.type(login, R.id.et_account, mobile);
+        LoginRegisterTest.type(login, R.id.et_pwd, "123456");
+        LoginRegisterTest.click(login, R.id.tv_login);
+        TestServer.waitFor(login::isFinishing);
+    }
+
+    private static void logOut() {
+        MineSystemSettingActivity settings = Robolectric.buildActivity(MineSystemSettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.tv_logout));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Sends a text from the chat, then closes it (as logging out closes every screen but the main one). */
+    private static void send(ActivityController<ChatActivity> chat, String text) {
+        EaseChatFragment fragment = (EaseChatFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.getInputView().setText(text);
+        click(fragment.getSendButton());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void sentMessageReachesItsReceiverAtLogin() throws Exception {
+        Robolectric.buildActivity(LoadingAcitivty.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn("13800000001");
+        send(chatWith("1002"), "房间还在吗");
+        logOut();
+
+        logIn("13800000002");
+        click(main.findViewById(R.id.rb_message));
+        RecyclerView list = main.findViewById(R.id.rv_common);
+        TestServer.waitFor(() -> list.getChildCount() == 1
+                && "小李".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("房间还在吗", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_new).getVisibility());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(EaseNotifier.NOTIFICATION_ID).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("1001", tap.getStringExtra("data"));
+        send(Robolectric.buildActivity(ChatActivity.class, tap).setup(), "还在，欢迎来看");
+        logOut();
+
+        logIn("13800000001");
+        EMConversation withLandlord = EMClient.getInstance().chatManager().getConversation("1002");
+        assertEquals(2, withLandlord.getAllMsgCount());
+        assertEquals("还在，欢迎来看", withLandlord.getLastMessage().getText());
+        assertEquals(1, withLandlord.getUnreadMsgCount());
     }
 
     @Test
