@@ -59,11 +59,7 @@ public class Platform {
         db.setUserName(STAND_IN_NICKNAME);
         db.setUserIcon(STAND_IN_HEAD);
         if (listener != null) {
-            HashMap<String, Object> user = new HashMap<>();
-            user.put("openid", STAND_IN_OPENID);
-            user.put("nickname", STAND_IN_NICKNAME);
-            user.put("headimgurl", STAND_IN_HEAD);
-            listener.onComplete(this, ACTION_USER_INFOR, user);
+            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>());
         }
     }
 
