@@ -51,6 +51,11 @@ public class LocationClient {
         scheduleReport();
     }
 
+    /** Stops the client: requests go unanswered until it is started again. */
+    public synchronized void stop() {
+        started = false;
+    }
+
     public synchronized boolean isStarted() {
         return started;
     }

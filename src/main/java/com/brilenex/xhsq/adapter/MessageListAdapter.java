@@ -83,7 +83,7 @@ public class MessageListAdapter extends BaseQuickAdapter<EMConversation, BaseVie
         }
 
 
-        // With no messages the text and time are not reset, so a recycled row can keep the
+        // With no messages the text and time are cleared, so a recycled row keeps nothing of the
         // previous conversation's content.
         if (item.getAllMsgCount() != 0) {
             // 把最后一条消息的内容作为item的message内容
@@ -91,6 +91,9 @@ public class MessageListAdapter extends BaseQuickAdapter<EMConversation, BaseVie
             tv_message.setText(EaseSmileUtils.getSmiledText(mContext, EaseCommonUtils.getMessageDigest(lastMessage, mContext)),
                     TextView.BufferType.SPANNABLE);
             tv_time.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+        } else {
+            tv_message.setText("");
+            tv_time.setText("");
         }
     }
 

@@ -68,7 +68,7 @@ public class BaseApplication extends Application {
                 EaseUser user = new EaseUser(username);
 
                 //如果是自己
-                if (username.equals(UserInfoManager.getInstance().getNowUser().getUserid())) {
+                if (UserInfoManager.getInstance().getNowUser() != null && username.equals(UserInfoManager.getInstance().getNowUser().getUserid())) {
                     user.setNickname(UserInfoManager.getInstance().getNowUser().getNickname());
                     user.setAvatar(UserInfoManager.getInstance().getNowUser().getHeadimg());
                 } else {
@@ -78,8 +78,8 @@ public class BaseApplication extends Application {
                     ChatUserBean check = new ChatUserBean();
                     check.setUserid(username);
                     // indexOf relies on ChatUserBean equality, the probe carries only the user id;
-                    // unknown users keep just their username.
-                    if (chatUserBeen.indexOf(check) != -1) {
+                    // unknown users, and all before any list is saved, keep just their username.
+                    if (chatUserBeen != null && chatUserBeen.indexOf(check) != -1) {
                         ChatUserBean select = chatUserBeen.get(chatUserBeen.indexOf(check));
                         user.setNickname(select.getNickname());
                         user.setAvatar(select.getHeadimg());

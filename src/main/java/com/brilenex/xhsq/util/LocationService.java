@@ -118,9 +118,10 @@ public class LocationService {
     }
 
     /**
-     * Only removes the listener; the client itself is not stopped here.
+     * Removes the listener and stops the client.
      */
     public void unregister() {
         mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
     }
 }

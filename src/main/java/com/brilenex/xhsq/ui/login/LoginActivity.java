@@ -313,6 +313,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             map.put("nickname", nickname);
                             map.put("headurl", headurl);
                             LoginActivity.this.startActivity(RegisterPhoneActivity.class, map);
+                        } else {
+                            super.onError(e);
                         }
                         loginDialog.dismiss();
                     }

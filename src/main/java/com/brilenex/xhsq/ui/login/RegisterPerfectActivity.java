@@ -505,16 +505,15 @@ public class RegisterPerfectActivity extends BaseActivity {
         } else {
             addressDialog.show();
             // On a cache miss, the tree is fetched, saved only when it is non-empty, and the tap
-            // is then replayed. When the server returns an empty list, the replay fetches again
-            // instead of opening the picker.
+            // is then replayed. An empty list is neither saved nor replayed.
             ProtocolBill.getInstance().areaList().subscribe(new NetObserver<ArrayList<AddressBean>>() {
                 @Override
                 public void onNext(@NonNull ArrayList<AddressBean> address1Been) {
+                    addressDialog.dismiss();
                     if (address1Been != null && address1Been.size() > 0) {
                         SPUtil.saveObjectToShare(RegisterPerfectActivity.this, "key_address", address1Been);
+                        llHometown.performClick();
                     }
-                    addressDialog.dismiss();
-                    llHometown.performClick();
                 }
 
                 @Override

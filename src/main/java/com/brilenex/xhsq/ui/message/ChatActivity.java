@@ -251,6 +251,10 @@ public class ChatActivity extends BaseActivity {
         // Identity "1" opens the house detail with a map {"id": reverseId}. Others open the roomer
         // detail with the peer id.
         if ("1".equals(identity)) {
+            // The house id has not arrived yet: there is no house to open.
+            if (reverseId == null) {
+                return;
+            }
             Map<String, String> map = new HashMap<>();
             map.put("id", reverseId);
             Intent intent = new Intent(this, HouseDetailActivity.class);

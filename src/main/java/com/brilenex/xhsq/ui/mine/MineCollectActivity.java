@@ -108,8 +108,8 @@ public class MineCollectActivity extends BaseActivity implements PullView.OnTouc
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request and is not lowered when the request fails, so a
-        // retry after a failure asks for the page after the one that failed.
+        // The page is raised before the request and lowered when the request fails, so a retry
+        // after a failure asks for the page that failed.
         page++;
         ProtocolBill.getInstance().getCollectHouseList(page).subscribe(new NetObserver<ArrayList<HouseBean>>() {
             @Override
@@ -120,6 +120,7 @@ public class MineCollectActivity extends BaseActivity implements PullView.OnTouc
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });
@@ -142,8 +143,8 @@ public class MineCollectActivity extends BaseActivity implements PullView.OnTouc
         this.position = position;
         showDialog();
 
-        // Returning false reports the long press as unhandled.
-        return false;
+        // Returning true reports the long press as handled, so no item click follows it.
+        return true;
     }
 
     private void showDialog() {

@@ -742,11 +742,13 @@ public class MineEditHouseActivity extends BaseActivity
                         @Override
                         public void onNext(@NonNull ArrayList<AddressBean> address1Been)
                         {
+                            addressDialog.dismiss();
                             if (address1Been != null && address1Been.size() > 0)
+                            {
                                 SPUtil.saveObjectToShare(MineEditHouseActivity.this,
                                         "key_address", address1Been);
-                            addressDialog.dismiss();
-                            llHouseLocation.performClick();
+                                llHouseLocation.performClick();
+                            }
                         }
 
                         @Override

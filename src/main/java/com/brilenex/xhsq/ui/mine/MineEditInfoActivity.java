@@ -177,8 +177,8 @@ public class MineEditInfoActivity extends BaseActivity {
         tvRight.setText("保存");
         vDivider.setVisibility(View.GONE);
 
-        // Requires a UserBean under "data". Its fields, including getHobby() used below, are read
-        // without null checks.
+        // Requires a UserBean under "data". Its fields are read without null checks, but for the
+        // hobbies, which a user may not have.
         userInfoBean = (UserBean) getIntent().getSerializableExtra("data");
 
         updateDialog = DialogUtil.getProgressDialog(this, "正在更新用户数据...");
@@ -212,7 +212,7 @@ public class MineEditInfoActivity extends BaseActivity {
         tvBirthday.setText(userInfoBean.getBirthday());
         tvHometown.setText(userInfoBean.getAddress());
         // Hobbies are stored comma-separated and shown space-separated.
-        tvHobby.setText(userInfoBean.getHobby().replace(",", " "));
+        tvHobby.setText(userInfoBean.getHobby() == null ? null : userInfoBean.getHobby().replace(",", " "));
         etIdol.setText(userInfoBean.getIdol());
         etRemark.setText(userInfoBean.getRemarks());
 
@@ -423,6 +423,8 @@ public class MineEditInfoActivity extends BaseActivity {
                 });
             } else {
                 headUrl = UserInfoManager.getInstance().getNowUser().getHeadimg();
+                // A save starts its scan at the first photo, whatever an earlier one left here.
+                uploadStep = -1;
                 updatePicOrUpdateInfo();
             }
         }
@@ -916,13 +918,13 @@ public class MineEditInfoActivity extends BaseActivity {
             ProtocolBill.getInstance().areaList().subscribe(new NetObserver<ArrayList<AddressBean>>() {
                 @Override
                 public void onNext(@NonNull ArrayList<AddressBean> address1Been) {
+                    addressDialog.dismiss();
+                    // The tap is replayed only once the list is cached; an empty list caches
+                    // nothing, so the picker stays closed until the user taps again.
                     if (address1Been != null && address1Been.size() > 0) {
                         SPUtil.saveObjectToShare(MineEditInfoActivity.this, "key_address", address1Been);
+                        llHometown.performClick();
                     }
-                    addressDialog.dismiss();
-                    // When the fetch returns an empty list, nothing is cached and performClick
-                    // goes back to fetching, so a retry happens on every tap.
-                    llHometown.performClick();
                 }
 
                 @Override

@@ -132,8 +132,11 @@ public class MineFragment extends BaseFragment implements ShareSuccessListener {
                     @Override
                     public void onNext(@NonNull HasRepairBean hasRepairBean) {
                         // The user is read again at reply time rather than captured earlier, so a
-                        // user set in between is the one that gets the flag.
+                        // user set in between is the one that gets the flag; after a logout none does.
                         UserBean userBean = UserInfoManager.getInstance().getNowUser();
+                        if (userBean == null) {
+                            return;
+                        }
                         userBean.setHasrepair(hasRepairBean.getHasrepair());//1 有
                         UserInfoManager.getInstance().setNowUser(userBean);
                     }

@@ -179,9 +179,8 @@ public class MineInfoActivity extends BaseActivity{
                 tvHometown.setText(userBean.getAddress());
 
                 // Stored hobbies are comma-separated and shown space-separated, for example
-                // "a,b,c" becomes "a b c". A null hobby throws here, before the remaining fields
-                // and the photo list are set.
-                tvHobby.setText(userBean.getHobby().replace(","," "));
+                // "a,b,c" becomes "a b c". A user without hobbies has none to show.
+                tvHobby.setText(userBean.getHobby() == null ? null : userBean.getHobby().replace(","," "));
 
                 tvIdol.setText(userBean.getIdol());
                 tvRemark.setText(userBean.getRemarks());
@@ -306,7 +305,7 @@ public class MineInfoActivity extends BaseActivity{
                     tvBirthday.setText(userBean.getBirthday());
                     tvHometown.setText(userBean.getAddress());
 
-                    tvHobby.setText(userBean.getHobby().replace(","," "));
+                    tvHobby.setText(userBean.getHobby() == null ? null : userBean.getHobby().replace(","," "));
 
                     tvIdol.setText(userBean.getIdol());
 

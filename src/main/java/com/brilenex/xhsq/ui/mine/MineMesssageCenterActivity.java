@@ -95,8 +95,8 @@ public class MineMesssageCenterActivity extends BaseActivity
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not rolled back on failure, so a retry
-        // after an error asks for the next page.
+        // The page is incremented before the request and rolled back on failure, so a retry
+        // after an error asks for the same page.
         page ++;
         ProtocolBill.getInstance().messageLst(page).subscribe(new NetObserver<ArrayList<NotifyMessageBean>>() {
             @Override
@@ -107,6 +107,7 @@ public class MineMesssageCenterActivity extends BaseActivity
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });

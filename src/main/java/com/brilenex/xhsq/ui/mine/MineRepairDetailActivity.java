@@ -192,8 +192,11 @@ public class MineRepairDetailActivity extends BaseActivity {
         DialogUtil.getAlertDialog(this, "", "是否取消保修?", "确定", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                // Needs the repair from the detail request: without it there is nothing to cancel.
+                if (repairBean == null) {
+                    return;
+                }
                 cancelDialog.show();
-                // Depends on the detail request having finished. Before that, repairBean is null.
                 ProtocolBill.getInstance().doCancleRepair(repairBean.getId()).subscribe(new NetObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {

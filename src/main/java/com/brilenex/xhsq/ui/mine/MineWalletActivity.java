@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -139,11 +140,11 @@ public class MineWalletActivity extends BaseActivity {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-      if (intent.getIntExtra("errCode", 1) == -2) {
+      if (intent.getIntExtra("errCode", -1) == -2) {
 
         runOnUiThread(() -> showToast("支付失败"));
 
-      } else if (intent.getIntExtra("errCode", 1) == -1) {
+      } else if (intent.getIntExtra("errCode", -1) == -1) {
 
         runOnUiThread(() -> showToast("支付失败"));
 
@@ -274,7 +275,7 @@ public class MineWalletActivity extends BaseActivity {
 
   @OnClick(R.id.tv_right)
   void toYa() {
-    unregisterReceiver(mReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     startActivity(MineYaAcitivty.class);
   }
 
@@ -377,7 +378,10 @@ public class MineWalletActivity extends BaseActivity {
     super.onResume();
 
     // 注册broadcast
-    registerReceiver(mReceiver, new IntentFilter("com.brilenex.xhsq.wxpay"));
+    // In-app only, and held once however often the screen resumes: a second registration
+    // would handle each payment answer twice.
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+    LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("com.brilenex.xhsq.wxpay"));
 
   }
 
@@ -385,7 +389,7 @@ public class MineWalletActivity extends BaseActivity {
   protected void onDestroy() {// 在onDestroy中解除注册
 
     super.onDestroy();
-    unregisterReceiver(mReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
   }
 
   public static boolean isWeixinAvilible(Context context) {

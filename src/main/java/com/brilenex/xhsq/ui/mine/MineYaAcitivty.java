@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -306,9 +307,9 @@ public class MineYaAcitivty extends BaseActivity {
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("errCode", 1) == -2) {
+            if (intent.getIntExtra("errCode", -1) == -2) {
                 runOnUiThread(() -> showToast("支付失败"));
-            } else if (intent.getIntExtra("errCode", 1) == -1) {
+            } else if (intent.getIntExtra("errCode", -1) == -1) {
                 runOnUiThread(() -> showToast("支付失败"));
             } else {
                 runOnUiThread(() -> {
@@ -325,13 +326,16 @@ public class MineYaAcitivty extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mReceiver, new IntentFilter("com.brilenex.xhsq.wxpay"));
+        // In-app only, and held once however often the screen resumes: a second registration
+        // would handle each payment answer twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("com.brilenex.xhsq.wxpay"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     /**

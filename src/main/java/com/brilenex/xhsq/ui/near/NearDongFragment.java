@@ -159,8 +159,8 @@ public class NearDongFragment extends BaseFragment
      */
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back on error, so a failed load
-        // skips that page next time.
+        // The page advances before the request and goes back on error, so a retry asks for the
+        // page that failed.
         page++;
 
         ProtocolBill.getInstance().getSearchUserList("" + locationModel.getLongitude(), "" + locationModel.getLatitude(), "10000", "", page).subscribe(new NetObserver<ArrayList<UserBean>>() {
@@ -173,6 +173,7 @@ public class NearDongFragment extends BaseFragment
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });

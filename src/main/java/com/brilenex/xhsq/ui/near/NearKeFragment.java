@@ -160,7 +160,7 @@ public class NearKeFragment extends BaseFragment
      */
     @Override
     public void onLoadMore() {
-        // page is incremented even if the request then fails; nothing restores it.
+        // page is incremented before the request; a failure restores it for the retry.
         page++;
 
         ProtocolBill.getInstance().getSearchHouseList("" + locationModel.getLongitude(), "" + locationModel.getLatitude(), "10000", "", page).subscribe(new NetObserver<ArrayList<HouseBean>>() {
@@ -173,6 +173,7 @@ public class NearKeFragment extends BaseFragment
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });

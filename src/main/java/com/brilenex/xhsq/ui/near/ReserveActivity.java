@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -354,7 +355,7 @@ public class ReserveActivity extends BaseActivity {
             } else {
                 DialogUtil.getAlertDialog(this, "", "您的账户押金不足，请前往充值", "前往", "取消", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    unregisterReceiver(mReceiver);
+                    LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
                     startActivity(MineYaAcitivty.class);
                 }).show();
             }
@@ -420,25 +421,28 @@ public class ReserveActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mReceiver, new IntentFilter("com.brilenex.xhsq.wxpay"));
+        // In-app only, and held once however often the screen resumes: a second registration
+        // would handle each payment answer twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("com.brilenex.xhsq.wxpay"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getIntExtra("errCode", 1) == -2) {
+            if (intent.getIntExtra("errCode", -1) == -2) {
                 //取消支付
                 runOnUiThread(() -> {
                     showToast("支付失败");
                 });
-            } else if (intent.getIntExtra("errCode", 1) == -1) {
+            } else if (intent.getIntExtra("errCode", -1) == -1) {
                 //支付失败
                 runOnUiThread(() -> {
                     showToast("支付失败");

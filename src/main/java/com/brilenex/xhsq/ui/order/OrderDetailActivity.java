@@ -317,9 +317,8 @@ public class OrderDetailActivity extends BaseActivity {
                             if (UserInfoManager.getInstance().getNowUser().getUserid().equals(bean.getUserId())){
                                 status = "\u7b49\u5f85\u5bf9\u65b9\u786e\u8ba4";
                             }else {
-                                // This text differs from the one orderCancel checks, so a tap in
-                                // this state opens the refund dialog.
-                                status = "\u8bf7\u786e\u8ba4\u5bf9\u65b9\u8bf7\u6c42";
+                                // The text orderCancel checks, so a tap in this state confirms.
+                                status = "\u786e\u8ba4\u5bf9\u65b9\u8bf7\u6c42";
                                 tvOrderCancel.setText("\u786e \u8ba4");
                             }
                             tvOrderCancel.setVisibility(View.VISIBLE);

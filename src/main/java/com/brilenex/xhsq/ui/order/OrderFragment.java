@@ -106,8 +106,8 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     @Override
     public void onLoadMore() {
-        // The page is raised even if the request fails, so a failed load-more skips that page on
-        // the next try.
+        // The page is raised before the request and lowered again if it fails, so the next try
+        // asks for the same page.
         page++;
         ProtocolBill.getInstance().getOrderList(page).subscribe(new NetObserver<ArrayList<OrderBean>>() {
             @Override
@@ -118,6 +118,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });

@@ -171,8 +171,11 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
         System.out.println("fail");
         swipe_layout.setRefreshing(false);
         // Leaves pull-to-refresh as it was, so after a failed load-more the swipe stays disabled
-        // until loadMoreData runs.
+        // until loadMoreData runs. Load-more, switched off by a refresh, comes back as in refreshData.
         adapter.loadMoreFail();
+        if (isCanLoad) {
+            adapter.setEnableLoadMore(true);
+        }
     }
 
     public void setRefresh(boolean refresh) {

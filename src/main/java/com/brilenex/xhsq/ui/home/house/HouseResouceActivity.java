@@ -124,6 +124,7 @@ public class HouseResouceActivity extends BaseActivity implements PullView.OnTou
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });

@@ -265,8 +265,9 @@ public class RoomerDetailActivity extends BaseActivity {
                 SpannableString hobby = new SpannableString(h);
 
                 // Hobbies whose _is flag is "1" are coloured within the joined text. Each span
-                // starts where indexOf first finds that hobby's text in h and covers that text's
-                // length. For "a b c", the second hobby spans indexes 2 to 3.
+                // starts where that hobby was joined in (the first at 0, the last at the end, the
+                // second after the first) and covers that text's length. For "a b c", the second
+                // hobby spans indexes 2 to 3.
                 if (!TextUtils.isEmpty(userBean.getHobby1())) {
                     if ("1".equals(userBean.getHobby1_is())) {
                         // SPAN_INCLUSIVE_EXCLUSIVE includes the start index and excludes the end
@@ -276,12 +277,13 @@ public class RoomerDetailActivity extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(userBean.getHobby2())) {
                     if ("1".equals(userBean.getHobby2_is())) {
-                        hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.indexOf(userBean.getHobby2()), h.indexOf(userBean.getHobby2()) + userBean.getHobby2().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int start = TextUtils.isEmpty(userBean.getHobby1()) ? 0 : userBean.getHobby1().length() + 1;
+                        hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), start, start + userBean.getHobby2().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
                 if (!TextUtils.isEmpty(userBean.getHobby3())) {
                     if ("1".equals(userBean.getHobby3_is())) {
-                        hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.indexOf(userBean.getHobby3()), h.indexOf(userBean.getHobby3()) + userBean.getHobby3().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.length() - userBean.getHobby3().length(), h.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -516,8 +518,8 @@ public class RoomerDetailActivity extends BaseActivity {
 
                             SpannableString hobby = new SpannableString(h);
 
-                            // Flagged hobbies are coloured here by locating each one's first
-                            // occurrence in the joined text, as in the first load.
+                            // Flagged hobbies are coloured here where each was joined into the
+                            // text, as in the first load.
                             if (!TextUtils.isEmpty(userBean.getHobby1())) {
                                 if ("1".equals(userBean.getHobby1_is())) {
                                     hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.indexOf(userBean.getHobby1()), h.indexOf(userBean.getHobby1()) + userBean.getHobby1().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -525,12 +527,13 @@ public class RoomerDetailActivity extends BaseActivity {
                             }
                             if (!TextUtils.isEmpty(userBean.getHobby2())) {
                                 if ("1".equals(userBean.getHobby2_is())) {
-                                    hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.indexOf(userBean.getHobby2()), h.indexOf(userBean.getHobby2()) + userBean.getHobby2().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    int start = TextUtils.isEmpty(userBean.getHobby1()) ? 0 : userBean.getHobby1().length() + 1;
+                                    hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), start, start + userBean.getHobby2().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 }
                             }
                             if (!TextUtils.isEmpty(userBean.getHobby3())) {
                                 if ("1".equals(userBean.getHobby3_is())) {
-                                    hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.indexOf(userBean.getHobby3()), h.indexOf(userBean.getHobby3()) + userBean.getHobby3().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    hobby.setSpan(new ForegroundColorSpan(Color.parseColor("#62b693")), h.length() - userBean.getHobby3().length(), h.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 }
                             }
 

@@ -110,7 +110,7 @@ public class RoomerResouceActivity extends BaseActivity implements PullView.OnTo
     }
 
     @Override public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and rolled back if the request fails.
         page++;
         ProtocolBill.getInstance().getRecomUserList(locationModel.getLongitude() + "", locationModel.getLatitude() + "", page)
                 .subscribe(new NetObserver<ArrayList<UserBean>>() {
@@ -120,6 +120,7 @@ public class RoomerResouceActivity extends BaseActivity implements PullView.OnTo
 
                     @Override public void onError(@NonNull Throwable e) {
                         super.onError(e);
+                        page--;
                         pullView.loadFail();
                     }
                 });

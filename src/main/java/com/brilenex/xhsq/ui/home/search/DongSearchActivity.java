@@ -236,8 +236,8 @@ public class DongSearchActivity extends BaseActivity implements PullView.OnTouch
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request; after a failure it is not rolled back, so the
-        // next load-more asks for the following page.
+        // The page is advanced before the request; after a failure it is rolled back, so the
+        // next load-more asks for the same page.
         page++;
         ProtocolBill.getInstance().getSearchUserList("" + locationModel.getLongitude(), "" + locationModel.getLatitude(),
                 distance, etSearch.getText().toString(), page)
@@ -250,6 +250,7 @@ public class DongSearchActivity extends BaseActivity implements PullView.OnTouch
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
+                        page--;
                         pullView.loadFail();
                     }
                 });

@@ -269,7 +269,7 @@ public class KeSearchActivity extends BaseActivity implements PullView.OnTouchUp
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not lowered if the request fails.
+        // The page number is raised before the request and lowered again if the request fails.
         page++;
         ProtocolBill.getInstance().getSearchHouseList(locationModel.getLongitude() + "", locationModel.getLatitude() + "", distance,
                 etSearch.getText().toString(), page)
@@ -282,6 +282,7 @@ public class KeSearchActivity extends BaseActivity implements PullView.OnTouchUp
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
+                        page--;
                         pullView.loadFail();
                     }
                 });
