@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.HomeService;
 import stubserver.StandInServer;
 
 import static com.brilenex.xhsq.HomeTest.rows;
@@ -93,7 +94,7 @@ public class BrowseTest {
         HouseResouceActivity activity = Robolectric.buildActivity(HouseResouceActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_common);
         TestServer.waitFor(() -> rows(list) == 10);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeTest.loadMoreAfterAFailure(list, new HomeService(server.state()), "/getGoodHouseList");
         TestServer.waitFor(() -> rows(list) == 13);
         Intent detail = clickRow(activity, list, 0);
         assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -103,9 +104,12 @@ public class BrowseTest {
     @Test
     public void recommendedRoommatesBestMatchFirst() throws Exception {
         TestServer.loginAs("1004");
+        TestServer.moreUsersLike("1019", 5);
         RoomerResouceActivity activity = Robolectric.buildActivity(RoomerResouceActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_common);
-        TestServer.waitFor(() -> rows(list) == 6);
+        TestServer.waitFor(() -> rows(list) == 10);
+        HomeTest.loadMoreAfterAFailure(list, new HomeService(server.state()), "/getRecomUserList");
+        TestServer.waitFor(() -> rows(list) == 11);
         Intent profile = clickRow(activity, list, 0);
         assertEquals(RoomerDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1016", profile.getSerializableExtra("data"));

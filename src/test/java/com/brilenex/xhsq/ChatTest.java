@@ -24,8 +24,10 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.model.EaseNotifier;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import java.util.Map;
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +216,20 @@ public class ChatTest {
         assertEquals(2, withLandlord.getAllMsgCount());
         assertEquals("还在，欢迎来看", withLandlord.getLastMessage().getText());
         assertEquals(1, withLandlord.getUnreadMsgCount());
+    }
+
+    @Test
+    public void chatUserKeepsItsIdWithoutMeOrKnownUsers() {
+        SPUtil.saveObjectToShare(app, "key_chatuser", null);
+        EaseUser asGuest = EaseUserUtils.getUserInfo("1002");
+        assertEquals("1002", asGuest.getUsername());
+        assertNull(asGuest.getNickname());
+
+        login("1001");
+        EaseUser asUser = EaseUserUtils.getUserInfo("1002");
+        assertEquals("1002", asUser.getUsername());
+        assertNull(asUser.getNickname());
+        assertEquals("小李", EaseUserUtils.getUserInfo("1001").getNickname());
     }
 
     @Test

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
+import stubserver.HomeService;
+import stubserver.ServiceBase;
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -156,18 +158,35 @@ public class HomeTest {
         main.findViewById(R.id.rb_near).performClick();
         RecyclerView list = main.findViewById(R.id.rv_common);
         TestServer.waitFor(() -> rows(list) == 10);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        loadMoreAfterAFailure(list, new HomeService(server.state()), "/getSearchHouseList");
         // the eleventh house within 10 km is on page 2; the two farther ones are left out
         TestServer.waitFor(() -> rows(list) == 11);
 
         TestServer.loginAs("1004");
+        TestServer.moreUsersLike("1016", 6);
         EventBus.getDefault().post(new LogoutEvent());
         RecyclerView people = main.findViewById(R.id.rv_common);
-        TestServer.waitFor(() -> rows(people) == 5);
+        TestServer.waitFor(() -> rows(people) == 10);
+        loadMoreAfterAFailure(people, new HomeService(server.state()), "/getSearchUserList");
+        TestServer.waitFor(() -> rows(people) == 11);
+        people.scrollToPosition(0);
         TestServer.waitFor(() -> people.findViewHolderForAdapterPosition(0) != null);
         View first = people.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("小雨", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("匹配度：50%", ((TextView) first.findViewById(R.id.tv_pipei)).getText().toString());
+    }
+
+    /**
+     * Asks for the list's next page with that request failing, then retries from the load-more
+     * row; the caller waits for the rows that the failed page brings.
+     */
+    static void loadMoreAfterAFailure(RecyclerView list, ServiceBase service, String action) throws Exception {
+        TestServer.failNext(service, action);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null && "加载失败，点击重试".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(last).itemView).getText().toString()));
+        list.findViewHolderForAdapterPosition(last).itemView.performClick();
     }
 
     /** The list's rows, less its header, footer and load-more views. */

@@ -3,13 +3,17 @@ package com.brilenex.xhsq;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.brilenex.xhsq.ui.MainActivity;
 import com.brilenex.xhsq.ui.mine.MineCollectActivity;
 import com.brilenex.xhsq.ui.mine.MineMesssageCenterActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BaseService;
+import stubserver.HouseService;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +77,17 @@ public class MineListsTest {
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message);
         assertEquals("您的会员将于7天后到期", first.getText().toString());
 
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeTest.loadMoreAfterAFailure(list, new BaseService(server.state()), "/messageLst");
         TestServer.waitFor(() -> rows(messages) == 12 + 1);
+    }
+
+    /** Presses the view as a finger does, for longer than a long press takes, then lifts it. */
+    private static void pressLong(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -80,9 +99,29 @@ public class MineListsTest {
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_room_name);
         assertEquals("武林广场精装主卧", title.getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        // The long press opens the menu alone, not the house as a tap does.
+        pressLong(list.findViewHolderForAdapterPosition(0).itemView);
+        assertNull(shadowOf(collects).getNextStartedActivity());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestServer.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && rows(collects) == 0);
         assertEquals(0, server.state().array("collects").size());
+    }
+
+    @Test
+    public void collectsArePagedAndAFailedPageIsAskedAgain() throws Exception {
+        synchronized (server.state()) {
+            for (int house = 2004; house <= 2013; house++) {
+                JsonObject collect = new JsonObject();
+                collect.addProperty("userid", "1001");
+                collect.addProperty("houseid", String.valueOf(house));
+                server.state().array("collects").add(collect);
+            }
+        }
+        TestServer.loginAs("1001");
+        MineCollectActivity collects = openFromMine(R.id.ll_collection, MineCollectActivity.class);
+        RecyclerView list = collects.findViewById(R.id.rv_common);
+        TestServer.waitFor(() -> HomeTest.rows(list) == 10);
+        HomeTest.loadMoreAfterAFailure(list, new HouseService(server.state()), "/getCollectHouseList");
+        TestServer.waitFor(() -> HomeTest.rows(list) == 11);
     }
 }

@@ -14,11 +14,14 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BaseService;
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +65,17 @@ public class MineRepairTest {
         assertEquals("1", repair().get("cancelled").getAsString());
         assertEquals("0", UserInfoManager.getInstance().getNowUser().getHasrepair());
         MineListsTest.openFromMine(R.id.ll_repair, MineRepairActivity.class);
+    }
+
+    @Test
+    public void cancelWaitsForTheRepairItCancels() throws Exception {
+        TestServer.failNext(new BaseService(server.state()), "/getRepairInfo");
+        MineRepairDetailActivity detail = Robolectric.buildActivity(MineRepairDetailActivity.class).setup().get();
+        TestServer.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        MyHouseTest.click(detail.findViewById(R.id.tv_cancel_repair));
+        MyHouseTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(detail.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

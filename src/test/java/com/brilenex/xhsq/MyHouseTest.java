@@ -21,6 +21,8 @@ import com.brilenex.xhsq.ui.mine.MineCheckFacilitiesActivity;
 import com.brilenex.xhsq.ui.mine.MineEditFacilitiesActivity;
 import com.brilenex.xhsq.ui.mine.MineEditHouseActivity;
 import com.brilenex.xhsq.ui.mine.MineHouseActivity;
+import com.brivabex.pbengineertool.model.sp.SPUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +38,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import stubserver.BaseService;
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +102,21 @@ public class MyHouseTest {
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+    }
+
+    /** With no areas on the device and none on the server, a tap on the row asks for them once. */
+    static void emptyAreasAskedOnce(StandInServer server, View row) throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        TestServer.replace(new BaseService(server.state()), "/areaList", request -> {
+            asked.incrementAndGet();
+            return new JsonArray();
+        });
+        SPUtil.saveObjectToShare(RuntimeEnvironment.getApplication(), "key_address", null);
+        click(row);
+        TestServer.waitFor(() -> asked.get() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, asked.get());
     }
 
     private MineEditHouseActivity openPublishForm() {
@@ -186,5 +205,10 @@ public class MyHouseTest {
         click(edit.findViewById(R.id.tv_right));
         assertEquals("请选择房间图片", ShadowToast.getTextOfLatestToast());
         assertEquals(houses, server.state().array("houses").size());
+    }
+
+    @Test
+    public void houseLocationWithNoAreasAsksOnce() throws Exception {
+        emptyAreasAskedOnce(server, openPublishForm().findViewById(R.id.ll_house_location));
     }
 }

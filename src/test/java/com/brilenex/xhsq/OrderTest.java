@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.OrderService;
 import stubserver.StandInServer;
 
 import static com.brilenex.xhsq.ReserveTest.accept;
@@ -122,7 +123,7 @@ public class OrderTest {
         click(main, R.id.rb_order);
         RecyclerView list = main.findViewById(R.id.rv_common);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 11); // ten and the loading row
-        list.scrollToPosition(10);
+        HomeTest.loadMoreAfterAFailure(list, new OrderService(server.state()), "/getOrderList");
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 13); // all twelve and the end row
     }
 

@@ -51,10 +51,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import stubserver.ApiError;
 import stubserver.StandInServer;
 import stubserver.State;
+import stubserver.UserService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +228,43 @@ public class ProfileTest {
     }
 
     @Test
+    public void savingAgainAfterAFailedUploadSendsEveryPhoto() throws Exception {
+        UserService users = new UserService(server.state());
+        AtomicInteger asked = new AtomicInteger();
+        TestServer.replace(users, "/getuploadurl", request -> {
+            if (asked.incrementAndGet() == 2) {
+                throw new ApiError("网络错误");
+            }
+            return users.handler("/getuploadurl").handle(request);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineEditInfoActivity.class)
+                .putExtra("data", TestServer.loginAs("1001"));
+        MineEditInfoActivity edit = Robolectric.buildActivity(MineEditInfoActivity.class, intent).setup().get();
+        GridView grid = edit.findViewById(R.id.gv_photo);
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"first", "second"}) {
+            File photo = new File(edit.getCacheDir(), name + ".jpg");
+            Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            photos.add(photo.getPath());
+        }
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, photos));
+
+        // The first photo goes up, the second's upload fails; the user then drops the first.
+        click(edit.findViewById(R.id.tv_right));
+        TestServer.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete));
+        click(edit.findViewById(R.id.tv_right));
+        TestServer.waitFor(edit::isFinishing);
+        String url;
+        synchronized (server.state()) {
+            url = server.state().userByToken("token-1001").getAsJsonArray("photoList").get(0).getAsJsonObject().get("photo").getAsString();
+        }
+        assertEquals("second", get(url));
+    }
+
+    @Test
     public void creditBindingThroughTheProvidersPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineEditInfoActivity.class)
                 .putExtra("data", TestServer.loginAs("1001"));
@@ -246,6 +286,39 @@ public class ProfileTest {
 
         back(zhima, edit);
         TestServer.waitFor(() -> "712".equals(text(edit, R.id.tv_info_credit)));
+    }
+
+    @Test
+    public void hometownWithNoAreasAsksOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineEditInfoActivity.class)
+                .putExtra("data", TestServer.loginAs("1001"));
+        MineEditInfoActivity edit = Robolectric.buildActivity(MineEditInfoActivity.class, intent).setup().get();
+        MyHouseTest.emptyAreasAskedOnce(server, edit.findViewById(R.id.ll_hometown));
+    }
+
+    @Test
+    public void profileWithoutHobbiesIsShownEditedAndReloaded() throws Exception {
+        JsonObject user;
+        synchronized (server.state()) {
+            user = server.state().userByToken("token-1001");
+            user.remove("hobby");
+            user.addProperty("idol", "姚明");
+        }
+        TestServer.loginAs("1001");
+        MineInfoActivity info = myInfo();
+        TestServer.waitFor(() -> "姚明".equals(text(info, R.id.tv_idol)));
+        assertEquals("", text(info, R.id.tv_hobby));
+        click(info.findViewById(R.id.tv_right));
+        MineEditInfoActivity edit = next(info, MineEditInfoActivity.class);
+        assertEquals("姚明", text(edit, R.id.et_idol));
+        assertEquals("", text(edit, R.id.tv_hobby));
+
+        synchronized (server.state()) {
+            user.addProperty("idol", "刘翔");
+        }
+        edit.setResult(Activity.RESULT_OK);
+        back(edit, info);
+        TestServer.waitFor(() -> "刘翔".equals(text(info, R.id.tv_idol)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -139,6 +140,11 @@ public class WalletTest {
         assertEquals("充值高低铺押金", text(ya, R.id.tv_charge_money));
 
         click(ya, R.id.tv_charge_money);
+        waitForToast("支付失败");
+        assertEquals("高低铺押金：0元", text(ya, R.id.tv_wallet_money));
+
+        // A payment answer that carries no code pays nothing.
+        LocalBroadcastManager.getInstance(ya).sendBroadcast(new Intent("com.brilenex.xhsq.wxpay"));
         waitForToast("支付失败");
         assertEquals("高低铺押金：0元", text(ya, R.id.tv_wallet_money));
 
