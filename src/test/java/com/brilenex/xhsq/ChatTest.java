@@ -219,7 +219,7 @@ public class ChatTest {
     }
 
     @Test
-    public void chatUserKeepsItsIdWithoutMeOrKnownUsers() {
+    public void chatUserKeepsItsIdWithoutMeOrKnownUsers() throws Exception {
         SPUtil.saveObjectToShare(app, "key_chatuser", null);
         EaseUser asGuest = EaseUserUtils.getUserInfo("1002");
         assertEquals("1002", asGuest.getUsername());
@@ -230,6 +230,11 @@ public class ChatTest {
         assertEquals("1002", asUser.getUsername());
         assertNull(asUser.getNickname());
         assertEquals("小李", EaseUserUtils.getUserInfo("1001").getNickname());
+
+        // The chat screen starts the list of known users with its partner.
+        chatWith("1002");
+        ArrayList<ChatUserBean> known = (ArrayList<ChatUserBean>) SPUtil.getObjectFromShare(app, "key_chatuser");
+        assertEquals("王房东", known.get(0).getNickname());
     }
 
     @Test

@@ -193,10 +193,13 @@ public class ChatActivity extends BaseActivity {
                         // Only the first returned entry is used.
                         ChatUserBean chat = chatUserBeen.get(0);
                         tvTitle.setText(chat.getNickname());
-                        // Cached chat users live under "key_chatuser". The probe holds only
-                        // userid, so indexOf finds a cached entry only if ChatUserBean equality
-                        // looks at userid.
+                        // Cached chat users live under "key_chatuser" (none before any was
+                        // saved). The probe holds only userid, so indexOf finds a cached entry
+                        // only if ChatUserBean equality looks at userid.
                         ArrayList<ChatUserBean> spList = (ArrayList<ChatUserBean>) SPUtil.getObjectFromShare(ChatActivity.this, "key_chatuser");
+                        if (spList == null) {
+                            spList = new ArrayList<>();
+                        }
                         ChatUserBean check = new ChatUserBean();
                         check.setUserid(id);
                         // A known user gets nickname and head image updated in place. An unknown

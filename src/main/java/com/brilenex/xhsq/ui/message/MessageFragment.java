@@ -88,6 +88,9 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
                     @Override
                     public void onNext(@NonNull ArrayList<ChatUserBean> chatUserBeen) {
                         ArrayList<ChatUserBean> spList = (ArrayList<ChatUserBean>) SPUtil.getObjectFromShare(mActivity, "key_chatuser");
+                        if (spList == null) {
+                            spList = new ArrayList<>();
+                        }
                         for (ChatUserBean chat : chatUserBeen) {
                             if (spList.indexOf(chat) != -1) {
                                 spList.set(spList.indexOf(chat), chat);
