@@ -40,7 +40,7 @@ public class PlayVideoActivity extends BaseActivity {
             // Saving progress 0 for this address makes playback start from the beginning rather
             // than a stored position.
             JCUtils.saveProgress(this, url, 0);
-            videoplayer.setUp(url, 0, "");
+            videoplayer.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
             videoplayer.startButton.performClick(); // 让视频自动播放
         } else {
             // A null or empty address shows a toast and leaves the player unset.

@@ -53,8 +53,7 @@ public class AddNewHobbyActivity extends BaseActivity {
         if (!TextUtils.isEmpty(etHobby.getText().toString())){
             Intent intent = new Intent();
             intent.putExtra("hobby",etHobby.getText().toString());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }else{
             showToast("请输入兴趣爱好");

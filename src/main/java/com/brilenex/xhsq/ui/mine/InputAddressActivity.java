@@ -50,7 +50,7 @@ public class InputAddressActivity extends BaseActivity {
         if (checkConfirm()){
             Intent intent = new Intent();
             intent.putExtra("data",etAddress.getText().toString());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -68,8 +68,7 @@ public class MemberActivity extends BaseActivity implements BaseQuickAdapter.OnI
         MemberBean memberBean = mList_member.get(position);
         Intent intent = new Intent();
         intent.putExtra("data",memberBean);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -501,7 +501,7 @@ public class ReserveActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 //会员类型
                 memberBean = (MemberBean) data.getSerializableExtra("data");
