@@ -32,8 +32,7 @@ public class AppRepository {
     public static HashMap<String, String> getBaseHeaders(String service, String action) {
         HashMap<String, String> param = new HashMap<>();
         param.put("appcode", "Shareb");
-        String visonname = DeviceUtil.getVersion(BaseApplication.getInstance());
-        param.put("appversion", visonname);
+        param.put("appversion", DeviceUtil.getVersion(BaseApplication.getInstance()));
         param.put("languagetype", "zh-cn");
         param.put("devicetype", "android");
         param.put("devicemodel", "phone");
@@ -57,8 +56,7 @@ public class AppRepository {
     public static HashMap<String, String> getBaseHeaders(String service, String action, String token) {
         HashMap<String, String> param = new HashMap<>();
         param.put("appcode", "Shareb");
-        String visonname = DeviceUtil.getVersion(BaseApplication.getInstance());
-        param.put("appversion", visonname);
+        param.put("appversion", DeviceUtil.getVersion(BaseApplication.getInstance()));
         param.put("languagetype", "zh-cn");
         param.put("devicetype", "android");
         param.put("devicemodel", "phone");
@@ -81,8 +79,7 @@ public class AppRepository {
     public static HashMap<String, String> getBaseHeaders(String service, String action, int page, int pageSize) {
         HashMap<String, String> param = new HashMap<>();
         param.put("appcode", "Shareb");
-        String visonname = DeviceUtil.getVersion(BaseApplication.getInstance());
-        param.put("appversion", visonname);
+        param.put("appversion", DeviceUtil.getVersion(BaseApplication.getInstance()));
         param.put("languagetype", "zh-cn");
         param.put("devicetype", "android");
         param.put("devicemodel", "phone");

@@ -319,7 +319,7 @@ public class ReserveActivity extends BaseActivity {
                             ProtocolBill.getInstance().doRentOrder(paytype, "", memberid, "1.2米", id, isbuycd, address)
                                     .subscribe(new NetObserver<PayBean>() {
                                         @Override
-                                        public void onNext(@io.reactivex.annotations.NonNull PayBean payBean) {
+                                        public void onNext(@NonNull PayBean payBean) {
                                             orderDialog.dismiss();
 
                                             if ("1".equals(paytype)) {

@@ -59,35 +59,30 @@ public class ShareUnshow implements Handler.Callback, PlatformActionListener {
      */
     public void ShareSina(ShareSuccessListener listener) {
         this.listener = listener;
-        final String platName = SinaWeibo.NAME;
-        toShare(platName);
+        toShare(SinaWeibo.NAME);
     }
 
     public void ShareWechat(ShareSuccessListener listener) {
         this.listener = listener;
-        final String platName = Wechat.NAME;
-        toShare(platName);
+        toShare(Wechat.NAME);
 
     }
 
     public void ShareWechatMoments(ShareSuccessListener listener) {
         this.listener = listener;
-        final String platName = WechatMoments.NAME;
-        toShare(platName);
+        toShare(WechatMoments.NAME);
 
     }
 
     public void ShareQQ(ShareSuccessListener listener) {
         this.listener = listener;
-        final String platName = QQ.NAME;
-        toShare(platName);
+        toShare(QQ.NAME);
 
     }
 
     public void ShareQZone(ShareSuccessListener listener) {
         this.listener = listener;
-        final String platName = QZone.NAME;
-        toShare(platName);
+        toShare(QZone.NAME);
     }
 
 

@@ -8,7 +8,6 @@ import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class GlideLoader implements ILoader {
     @Override
@@ -28,12 +27,12 @@ public class GlideLoader implements ILoader {
 
     @Override
     public void loadResource(ImageView target, int res, Options options) {
-        load(getRequestManager(target.getContext()).load(Integer.valueOf(res)), target, options, 0);
+        load(getRequestManager(target.getContext()).load(res), target, options, 0);
     }
 
     @Override
     public void loadResource(ImageView target, int res, Options options, int decide) {
-        load(getRequestManager(target.getContext()).load(Integer.valueOf(res)), target, options, decide);
+        load(getRequestManager(target.getContext()).load(res), target, options, decide);
     }
 
     @Override
@@ -91,9 +90,9 @@ public class GlideLoader implements ILoader {
             drawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(target);
         } else {
             if (decide == 1000) {
-                drawableTypeRequest.transform(new BitmapTransformation[]{new GlideCircleTransform((target.getContext()))}).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(target);
+                drawableTypeRequest.transform(new GlideCircleTransform(target.getContext())).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(target);
             } else {
-                drawableTypeRequest.transform(new BitmapTransformation[]{new GlideRoundTransform((target.getContext()), decide)}).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(target);
+                drawableTypeRequest.transform(new GlideRoundTransform(target.getContext(), decide)).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(target);
             }
         }
     }

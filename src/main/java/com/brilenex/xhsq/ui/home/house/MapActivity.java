@@ -58,12 +58,10 @@ public class MapActivity extends BaseActivity {
             if (map.get("la") != null) {
                 // Values are expected as Strings. Any other type throws ClassCastException, and
                 // non-numeric text makes Double.valueOf throw NumberFormatException.
-                String a = (String) map.get("la");
-                la = Double.valueOf(a);
+                la = Double.valueOf((String) map.get("la"));
             }
             if (map.get("lo") != null) {
-                String o = (String) map.get("lo");
-                lo = Double.valueOf(o);
+                lo = Double.valueOf((String) map.get("lo"));
             }
             if (map.get("name") != null) {
                 name = (String) map.get("name");
