@@ -40,11 +40,11 @@ public class LocationService {
     class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            int errorCode = location.getLocType();
+            int locType = location.getLocType();
             LocationModel locationModel = new LocationModel();
             // Only GPS, network and offline fixes count as success; any other type falls back to
             // the fixed default place below.
-            if (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation || errorCode == BDLocation.TypeOffLineLocation) {
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
                 locationModel.setLatitude(location.getLatitude());
                 locationModel.setLongitude(location.getLongitude());
                 locationModel.setProvince(location.getProvince());

@@ -632,11 +632,11 @@ public class ProtocolBill {
 
     /**
      * 获取用户房源id
-     * @param houseid
+     * @param userid
      */
-    public Observable<DetailIdBean> getUserHouse(String houseid){
+    public Observable<DetailIdBean> getUserHouse(String userid){
         return AppRepository.getNetApi()
-                .getUserHouse(AppRepository.getBaseHeaders("/http/shareb/house", "/getUserHouse"), houseid)
+                .getUserHouse(AppRepository.getBaseHeaders("/http/shareb/house", "/getUserHouse"), userid)
                 .compose(new NetTransformer<>());
     }
 

@@ -39,11 +39,11 @@ public class WebActivity extends BaseActivity {
         /** 设置网页标题 **/
         wvH5.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // The title bar follows each title the page reports, so it changes as the user
                 // navigates inside the page.
-                tvTitle.setText(s);
+                tvTitle.setText(title);
             }
         });
         // The URL is loaded as given, with no check for null or empty.

@@ -283,8 +283,8 @@ public class RegisterPerfectActivity extends BaseActivity {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The date is accepted only when the WheelTime reports isE().
-                    if (wheelTime.isE()) {
+                    // The date is accepted only when the WheelTime reports isIdle().
+                    if (wheelTime.isIdle()) {
                         tvBirthday.setText(wheelTime.getTime());
                         timeDialog.dismiss();
                     }

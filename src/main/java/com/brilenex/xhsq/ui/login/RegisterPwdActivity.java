@@ -100,7 +100,7 @@ public class RegisterPwdActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_clear)
-    void clearPhone() {
+    void clearPwd() {
         etPwd.setText("");
     }
 

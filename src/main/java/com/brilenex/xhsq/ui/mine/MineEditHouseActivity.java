@@ -109,7 +109,7 @@ public class MineEditHouseActivity extends BaseActivity
     private String facility;
 
     private Dialog uploadDialog;
-    private String headUrl;
+    private String putUrl;
     private int picPosition = 0;
     private Runnable run_AliCloud;
     /**
@@ -129,13 +129,13 @@ public class MineEditHouseActivity extends BaseActivity
                     mList_photo.get(picPosition).setNet(true);
                     // The signed upload URL may carry a query string; only the part before "?" is
                     // kept as the stored photo URL, e.g. "x/a.jpg?sig=1" becomes "x/a.jpg".
-                    if (headUrl.contains("?"))
+                    if (putUrl.contains("?"))
                     {
-                        mList_photo.get(picPosition).setUrl(headUrl.substring(0, headUrl.indexOf("?")));
+                        mList_photo.get(picPosition).setUrl(putUrl.substring(0, putUrl.indexOf("?")));
                     }
                     else
                     {
-                        mList_photo.get(picPosition).setUrl(headUrl);
+                        mList_photo.get(picPosition).setUrl(putUrl);
                     }
                     updatePicOrUpdateInfo();
                     break;
@@ -293,7 +293,7 @@ public class MineEditHouseActivity extends BaseActivity
             String msg = null;
             try
             {
-                msg = TakePhotoUtil.put(headUrl, mList_photo.get(picPosition).getLocalUrl());
+                msg = TakePhotoUtil.put(putUrl, mList_photo.get(picPosition).getLocalUrl());
             }
             catch (Exception e)
             {
@@ -462,7 +462,7 @@ public class MineEditHouseActivity extends BaseActivity
                         {
                             if (strings != null && strings.size() > 0)
                             {
-                                headUrl = strings.get(0);
+                                putUrl = strings.get(0);
                                 new Thread(run_AliCloud).start();
                             }
                             else

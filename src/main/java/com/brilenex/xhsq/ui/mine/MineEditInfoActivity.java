@@ -727,7 +727,7 @@ public class MineEditInfoActivity extends BaseActivity {
             });
             TextView btnSubmit = (TextView) dia_time_picker.findViewById(R.id.btnSubmit);
             btnSubmit.setOnClickListener(v -> {
-                if (wheelTime.isE()) {
+                if (wheelTime.isIdle()) {
                     tvBirthday.setText(wheelTime.getTime());
                     timeDialog.dismiss();
                 }

@@ -65,7 +65,7 @@ public class MineRepairActivity extends BaseActivity {
      * Upload URL for the current photo. It is set in onNext and then read by the upload thread and
      * by the handler.
      */
-    private String headUrl;
+    private String putUrl;
 
     /**
      * Index into mList_photo of the photo being uploaded.
@@ -92,7 +92,7 @@ public class MineRepairActivity extends BaseActivity {
             Message message = new Message();
             String msg = null;
             try {
-                msg = TakePhotoUtil.put(headUrl, mList_photo.get(picPosition).getLocalUrl());
+                msg = TakePhotoUtil.put(putUrl, mList_photo.get(picPosition).getLocalUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,7 +211,7 @@ public class MineRepairActivity extends BaseActivity {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull ArrayList<String> strings) {
                         if (strings != null && strings.size() > 0) {
-                            headUrl = strings.get(0);
+                            putUrl = strings.get(0);
                             new Thread(run_AliCloud).start();
                         } else {
                             showToast("图片上传失败");
@@ -270,11 +270,11 @@ public class MineRepairActivity extends BaseActivity {
                     System.out.println(picPosition + ":成功");
                     // Keeps only the part before the query string. For example, "a.jpg?x=1" is
                     // stored as "a.jpg".
-                    if (headUrl.contains("?"))
-                        headUrl = headUrl.substring(0, headUrl.indexOf("?"));
+                    if (putUrl.contains("?"))
+                        putUrl = putUrl.substring(0, putUrl.indexOf("?"));
                     // Builds a comma-joined list with a trailing comma. For example, two photos
                     // give "a.jpg,b.jpg,".
-                    updateList += headUrl + ",";
+                    updateList += putUrl + ",";
                     if (picPosition < mList_photo.size() - 1) {
                         picPosition++;
 
@@ -316,7 +316,7 @@ public class MineRepairActivity extends BaseActivity {
                                 @Override
                                 public void onNext(@io.reactivex.annotations.NonNull ArrayList<String> strings) {
                                     if (strings != null && strings.size() > 0) {
-                                        headUrl = strings.get(0);
+                                        putUrl = strings.get(0);
                                         new Thread(run_AliCloud).start();
                                     } else {
                                         showToast("图片上传失败");

@@ -58,11 +58,11 @@ public class NearDongFragment extends BaseFragment
     }
 
     public static NearDongFragment newInstance(Object param) {
-        NearDongFragment shareNewsFragment = new NearDongFragment();
+        NearDongFragment fragment = new NearDongFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", (Serializable) param);
-        shareNewsFragment.setArguments(bundle);
-        return shareNewsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

@@ -60,11 +60,11 @@ public class NearKeFragment extends BaseFragment
     }
 
     public static NearKeFragment newInstance(Object param) {
-        NearKeFragment shareNewsFragment = new NearKeFragment();
+        NearKeFragment fragment = new NearKeFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", (Serializable) param);
-        shareNewsFragment.setArguments(bundle);
-        return shareNewsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -108,9 +108,9 @@ public class ShareUnshow implements Handler.Callback, PlatformActionListener {
         }
     }
 
-    private void showNotification(long cancelTime, int msg) {
+    private void showNotification(long cancelTime, int textResId) {
         try {
-            String text = mContext.getResources().getString(msg);
+            String text = mContext.getResources().getString(textResId);
             Context app = mContext;
             NotificationManager nm = (NotificationManager)
                     app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,11 +125,11 @@ public class ShareUnshow implements Handler.Callback, PlatformActionListener {
             // With a positive cancelTime the notification is removed after that many milliseconds
             // via MSG_CANCEL_NOTIFY.
             if (cancelTime > 0) {
-                Message msg2 = new Message();
-                msg2.what = MSG_CANCEL_NOTIFY;
-                msg2.obj = nm;
-                msg2.arg1 = id;
-                UIHandler.sendMessageDelayed(msg2, cancelTime, this);
+                Message msg = new Message();
+                msg.what = MSG_CANCEL_NOTIFY;
+                msg.obj = nm;
+                msg.arg1 = id;
+                UIHandler.sendMessageDelayed(msg, cancelTime, this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class WheelTime {
         wv_day = (WheelView) view.findViewById(R.id.wv_day);
         endYear = Calendar.getInstance().get(Calendar.YEAR);
 
-        // Each wheel is disabled while it moves and blocks the other two meanwhile; isE() is true
+        // Each wheel is disabled while it moves and blocks the other two meanwhile; isIdle() is true
         // once all of them have come to rest again.
         wv_year.setHide(true);
         wv_month.setHide(true);
@@ -104,7 +104,7 @@ public class WheelTime {
     /**
      * @return true when none of the wheels is moving, so getTime() gives what the user sees
      */
-    public boolean isE() {
+    public boolean isIdle() {
         return wv_year.isEnabled() && wv_month.isEnabled() && wv_day.isEnabled();
     }
 
