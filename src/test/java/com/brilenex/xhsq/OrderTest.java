@@ -120,9 +120,18 @@ public class OrderTest {
         }
         TestServer.loginAs("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.rb_order);
+        main.findViewById(R.id.rb_order).performClick();
         RecyclerView list = main.findViewById(R.id.rv_common);
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 11); // ten and the loading row
+        // The tab asks for page one as it starts and again as it resumes; both answers land before
+        // the next page is asked, or the later one would start the list over.
+        int[] pagesShown = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                pagesShown[0]++;
+            }
+        });
+        TestServer.waitFor(() -> pagesShown[0] == 2 && list.getAdapter().getItemCount() == 11); // ten and the loading row
         HomeTest.loadMoreAfterAFailure(list, new OrderService(server.state()), "/getOrderList");
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 13); // all twelve and the end row
     }
